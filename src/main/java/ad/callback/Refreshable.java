@@ -1,0 +1,9 @@
+package ad.callback;
+
+public interface Refreshable {
+
+    /**
+     * Refresh
+     */
+    void refresh();
+}

@@ -1,0 +1,8 @@
+package ad.callback;
+
+public interface SelectedAppListener {
+    /**
+     * On selected apps changed
+     */
+    void onSelectedAppChanged();
+}

@@ -1,0 +1,5 @@
+package app.eventbus;
+
+public interface Subscriber<T> {
+  void deliver(Event<T> event);
+}

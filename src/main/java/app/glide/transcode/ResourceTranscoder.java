@@ -1,0 +1,13 @@
+package app.glide.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
+public interface ResourceTranscoder<Z, R> {
+
+    @Nullable
+    Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options);
+}

@@ -1,0 +1,6 @@
+package com.dravavel.booster.data.junk.base;
+
+public interface JunkScanListener {
+  void onItemScanned(JunkItem item);
+  void onScanComplete(JunkType type);
+}

@@ -1,0 +1,10 @@
+package com.dravavel.booster.data.memorymodel;
+
+public interface RunningAppScanListener {
+
+  public void onAppScanning(RunningAppInfo app);
+
+  public void onAppScanStart();
+
+  public void onAppScanFinished();
+}

@@ -1,0 +1,4 @@
+package com.dravavel.booster.ui.base;
+
+public class BaseModel {
+}

@@ -1,0 +1,6 @@
+package com.dravavel.booster.ui.base;
+
+public interface MvpPresenter <T extends MvpView> {
+    void attachView(T view);
+    void detachView();
+}

@@ -1,0 +1,6 @@
+package com.dravavel.booster.ui.saver;
+
+public class DataRefreshEvent {
+    public DataRefreshEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dravavel.booster.ui.saver;
+
+public class PollEvent {
+
+    public PollEvent() {
+    }
+
+}

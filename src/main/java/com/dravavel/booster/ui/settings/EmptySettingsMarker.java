@@ -1,0 +1,4 @@
+package com.dravavel.booster.ui.settings;
+
+public class EmptySettingsMarker {
+}

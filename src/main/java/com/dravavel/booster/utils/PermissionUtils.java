@@ -1,0 +1,103 @@
+package com.dravavel.booster.utils;
+
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import bs.log.Logger;
+
+import com.dravavel.booster.StringDecoder;
+
+import java.util.List;
+
+public class PermissionUtils {
+    private static final String LOG_TAG = StringDecoder.decode("");
+    public static final String NOTIFICATION_LISTENERS_SETTING;
+
+    static {
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+        NOTIFICATION_LISTENERS_SETTING = StringDecoder.decode("");
+    }
+
+    public static boolean hasExportedActivity(Context context, Intent intent) {
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo resolveInfo : infos) {
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            if (activityInfo == null) {
+                continue;
+            }
+            if (activityInfo.exported) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean lacksAllFilesAccess() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return !Environment.isExternalStorageManager();
+        }
+        return false;
+    }
+
+    public static boolean isNotificationListenerEnabled(Context context) {
+        if (Build.VERSION.SDK_INT < 22) {
+            if (NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName())) {
+                return true;
+            }
+
+            return false;
+        } else {
+            String cn = context.getPackageName();
+            final String flat = Settings.Secure.getString(context.getContentResolver(), NOTIFICATION_LISTENERS_SETTING);
+            if (!TextUtils.isEmpty(flat)) {
+                final String[] names = flat.split(StringDecoder.decode(""));
+                for (int i = 0; i < names.length; i++) {
+                    final ComponentName cn2 = ComponentName.unflattenFromString(names[i]);
+                    if (cn2 != null) {
+                        if (TextUtils.equals(cn, cn2.getPackageName())) {
+                            return true;
+                        }
+                    }
+                }
+            }
+
+            return false;
+        }
+    }
+
+    public static boolean isAppOpsAllowed(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            AppOpsManager appOpsManager = (AppOpsManager) context.getApplicationContext().getSystemService(StringDecoder.decode(""));
+            try {
+                int mode;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    mode = appOpsManager.checkOpNoThrow(StringDecoder.decode(""), Process.myUid(), context.getPackageName());
+                } else {
+                    ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+                    mode = appOpsManager.checkOpNoThrow(StringDecoder.decode(""), ai.uid, ai.packageName);
+                }
+                return (mode == AppOpsManager.MODE_ALLOWED);
+            } catch (Exception e) {
+                Logger.log(LOG_TAG, e.toString());
+            }
+        } else {
+            return true;
+        }
+        return false;
+    }
+}

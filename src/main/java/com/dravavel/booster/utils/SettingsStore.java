@@ -1,0 +1,88 @@
+package com.dravavel.booster.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class SettingsStore {
+
+    private static volatile SettingsStore instance;
+    private SharedPreferences prefs;
+    private Context context;
+
+    private SettingsStore() {
+
+    }
+
+    public static SettingsStore getInstance() {
+        if (instance == null) {
+            synchronized (SettingsStore.class) {
+                if (instance == null) {
+                    instance = new SettingsStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public boolean getBooleanWithDefault(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public int getIntWithDefault(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public long getLong(String key, int defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public String getStringWithDefault(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public void init(Context ctx) {
+        if (context == null) {
+            context = ctx;
+        }
+        if (prefs == null) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+    }
+
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    public void putInt(String key, int value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    public void putLong(String key, long value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(key, value);
+        editor.apply();
+    }
+
+    public void putString(String key, String value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravavel.booster.vip.autosecurity.bean
+
+data class VirusAppField(
+    val appName: String,
+    val packageName:String,
+    val description:String
+)

@@ -1,0 +1,11 @@
+package com.dravavel.booster.vip.mitarex.bean
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+object MitaRexViewModel : ViewModel() {
+
+    var mitaRexTotalData =
+        MutableLiveData<HashMap<String, List<AppClearItem>>>()
+
+}
