@@ -14,9 +14,9 @@ import ad.core.AdLoaderHelper;
 import ad.listener.AdListener2;
 import ad.listener.EventAdListener;
 import ad.listener.GlobalAdListener;
-import ad.log.Logger;
-import ad.settings.SettingsStore;
-import com.mp.md.simple.StringDecoder;
+import app.util3.Logger;
+import com.dravavel.booster.utils.SettingsStore;
+import com.dravavel.booster.StringDecoder;
 import com.simple.mpsdk.adloader.AppLovinLoader;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package ad.report;
 
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import org.json.JSONObject;
 

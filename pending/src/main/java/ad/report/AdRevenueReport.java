@@ -3,7 +3,7 @@ package ad.report;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.AdValue;
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import org.json.JSONObject;
 

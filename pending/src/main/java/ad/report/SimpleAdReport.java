@@ -2,7 +2,7 @@ package ad.report;
 
 import androidx.annotation.Nullable;
 
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import org.json.JSONObject;
 

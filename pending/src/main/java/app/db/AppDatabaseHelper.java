@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import bs.apps.AppInfo;
 import bs.entries.EntryInfo;
-import bs.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.hzy.lib7z.Un7Zip;

@@ -8,7 +8,7 @@ import ad.callback.AppListCallback;
 
 import bs.model.CallbackRequest;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.Logger;
+import app.util3.Logger;
 
 import com.airbnb.lottie.model.MutablePair;
 

@@ -7,8 +7,8 @@ import ad.report.AdManager
 import app.analytics.AppLogHelper
 import app.callback.TagCallback
 import app.config.AppConfig
-import app.log.Logger
-import app.remote.RemoteConfig
+import app.util3.Logger
+import app.config.AppConfig as RemoteConfig
 import com.ad.report.TCUtil
 import com.dravavel.booster.AioApp
 import com.dravavel.booster.StringDecoder

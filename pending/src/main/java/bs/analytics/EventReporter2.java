@@ -9,10 +9,10 @@ import ad.report.AdManager;
 import ad.report.AdReport;
 import ad.report.AdRevenueReport;
 import ad.report.SimpleAdReport;
-import bs.logging.Logger;
-import bs.settings.SettingsStore;
+import app.util3.Logger;
+import com.dravavel.booster.utils.SettingsStore;
 import app.util.AppUtils;
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

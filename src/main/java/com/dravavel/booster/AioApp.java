@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.dravavel.booster.utils.SettingsStore;
 
+import app.analytics.AppLogHelper;
+import app.config.AppConfig;
+
 public class AioApp extends Application {
 
     private static Context context;
@@ -14,6 +17,9 @@ public class AioApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         SettingsStore.getInstance().init(this);
+        AppConfig.initialize(this);
+        AppLogHelper.setContext(this);
+        AppLogHelper.initAppLog(this);
     }
 
     public static Context getContext() {

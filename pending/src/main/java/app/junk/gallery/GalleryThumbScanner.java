@@ -11,7 +11,7 @@ import com.dravavel.booster.data.junk.base.JunkType;
 import com.dravavel.booster.utils.FileUtils;
 
 import app.disposable.Disposable;
-import app.log.Logger;
+import app.util3.Logger;
 import app.mainthread.AndroidSchedulers;
 import app.schedulers.Schedulers;
 

@@ -25,6 +25,12 @@ public class SettingsStore {
         return instance;
     }
 
+    public static SettingsStore getInstance(Context context) {
+        SettingsStore store = getInstance();
+        store.init(context.getApplicationContext());
+        return store;
+    }
+
     public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);
     }
@@ -84,5 +90,66 @@ public class SettingsStore {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanWithDefault(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public int readInt(String key) {
+        return getInt(key);
+    }
+
+    public long getLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringWithDefault(key, defaultValue);
+    }
+
+    // ---- start path, main screens ----
+
+    // ---- result page, Me tab, settings ----
+
+    // ---- junk clean ----
+
+    // ---- boost, cooler, battery saver ----
+
+    // ---- large files ----
+
+    // ---- app manager ----
+
+    // ---- notification cleaner ----
+
+    // ---- clipboard ----
+
+    // ---- private photos ----
+
+    // ---- app lock ----
+
+    // ---- wi-fi ----
+
+    // ---- widgets ----
+
+    // ---- always-on service, reminders ----
+
+    // ---- security scan, auto clean ----
+
+    // ---- similar photos ----
+
+    // ---- per-app cleaning ----
+
+    // ---- billing ----
+
+    // ---- ads ----
+
+    /** When the ad configuration was last fetched (read by ConfigUtil). */
+    public long getLastFetchTime() {
+        return getLong("last_fetch_time");
     }
 }

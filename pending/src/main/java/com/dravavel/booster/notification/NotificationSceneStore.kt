@@ -1,7 +1,7 @@
 package com.dravavel.booster.notification
 
-import lib.config.AppConfig
-import lib.logging.Logger
+import app.config.AppConfig
+import app.util3.Logger
 import com.dravavel.booster.StringDecoder
 
 object NotificationSceneStore {

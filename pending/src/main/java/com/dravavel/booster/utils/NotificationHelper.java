@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import lib.config.AppConfig;
-import lib.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 
 @SuppressWarnings("deprecation")
 public class NotificationHelper {

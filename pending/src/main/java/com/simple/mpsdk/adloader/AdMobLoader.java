@@ -23,12 +23,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.mp.md.simple.MPR;
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import bs.config.AdConfig;
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.nativead.NativeViewConfig;
 import ad.report.AdRevenueReport;
 import app.util.AppUtils;

@@ -30,14 +30,14 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.mp.md.simple.MPR;
 import com.mp.md.simple.R;
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import bs.analytics.EventReporter;
 import bs.config.AdConfig;
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.nativead.NativeViewConfig;
 import ad.report.SimpleAdReport;
-import bs.settings.SettingsStore;
+import com.dravavel.booster.utils.SettingsStore;
 import app.util.AppUtils;
 
 import java.util.Arrays;

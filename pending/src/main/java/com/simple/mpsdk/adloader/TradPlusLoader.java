@@ -37,7 +37,7 @@ import com.tradplus.ads.open.splash.SplashAdListener;
 import com.tradplus.ads.open.splash.TPSplash;
 
 import bs.config.AdConfig;
-import bs.log.Logger;
+import app.util3.Logger;
 import ad.report.AdReport;
 import app.util.AppUtils;
 import bs.view.AdLoaderHelper;

@@ -23,8 +23,8 @@ import android.widget.RemoteViews;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import bs.config.AppConfig;
-import bs.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 import bs.notification.NotificationRepository;
 
 import com.dravavel.booster.StringDecoder;

@@ -25,7 +25,7 @@ import com.dravavel.booster.utils.FeatureFlags;
 import com.dravavel.booster.utils.PermissionUtils;
 import com.dravavel.booster.utils.StorageStatsUtils;
 
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.processes.AndroidProcesses;
 import bs.task.TaskRunner;
 

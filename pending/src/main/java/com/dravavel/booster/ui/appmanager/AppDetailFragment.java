@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

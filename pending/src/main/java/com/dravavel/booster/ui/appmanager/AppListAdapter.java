@@ -28,7 +28,7 @@ import ad.callback.EventSender;
 import ad.callback.Marker;
 import ad.callback.Refreshable;
 import ad.callback.SelectedAppListener;
-import core.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.appmanager.holder.AppInfoViewHolder;

@@ -23,8 +23,8 @@ import bs.apps.UninstallSelection;
 import ad.callback.Marker;
 import ad.callback.Refreshable;
 import ad.callback.SelectedAppListener;
-import bs.config.AppConfig;
-import bs.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import bs.config.AppConfig;
-import bs.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 import app.settings2.AdLoader2;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;

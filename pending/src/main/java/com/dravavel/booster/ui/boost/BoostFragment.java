@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.contract.BoostPresenter;
 import bs.contract.BoostView;
-import bs.event.BackgroundCheckEvent;
-import bs.log.Logger;
+import app.event.BackgroundCheckEvent;
+import app.util3.Logger;
 import bs.presenter.BoostPresenterImpl;
 import bs.state.BoostState;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.memorymodel.RunningAppInfo;

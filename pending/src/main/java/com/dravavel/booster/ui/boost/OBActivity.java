@@ -25,8 +25,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.settings2.AdLoader2;
-import bs.config.AppConfig;
-import bs.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.memorymodel.BoostListener;

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import bs.config.AppConfig;
+import app.config.AppConfig;
 
 import com.dravavel.booster.StringDecoder;
 

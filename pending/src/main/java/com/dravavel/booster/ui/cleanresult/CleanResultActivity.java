@@ -29,7 +29,7 @@ import bs.l5.b;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;
 import bs.q.JunkScanManager;
-import bs.z.AppConfig;
+import app.config.AppConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppLogHelper;
-import bs.event.RefreshEvent;
+import com.dravavel.booster.ui.settings.RefreshEvent;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.applock.gui.LockDeleteSelfPasswordAct;

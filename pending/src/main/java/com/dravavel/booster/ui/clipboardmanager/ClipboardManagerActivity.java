@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.config.AppConfig;
-import base.log.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

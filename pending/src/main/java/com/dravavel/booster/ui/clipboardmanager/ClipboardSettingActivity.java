@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import base.config.AppConfig;
+import app.config.AppConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings2.AdLoader2
 import app.settings2.ConfigUtil
 import app.settings2.PushHelper
-import bs.event.RefreshEvent
-import bs.log.Logger
+import com.dravavel.booster.ui.settings.RefreshEvent
+import app.util3.Logger
 import com.dravavel.booster.R
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.data.largefile.LargeFileScanner

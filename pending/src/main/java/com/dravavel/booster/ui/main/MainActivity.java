@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AppLogHelper;
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.remote.RemoteSettings;
 
-import bs.logging.Logger;
+import app.util3.Logger;
 import bs.trace.TraceLog;
 import bs.ads.ExitAdManager;
 
@@ -59,7 +59,7 @@ import com.bytedance.applog.tracker.Tracker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import bs.events.ScanRefreshEvent;
+import app.event.ScanRefreshEvent;
 
 public class MainActivity extends BaseActivity
         implements DrawerLayout.DrawerListener {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import bs.config.RemoteConfig
-import bs.prefs.AppConfig
+import app.config.AppConfig as RemoteConfig
+import app.config.AppConfig
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.ui.newscene.activity.ChargeRemindActivity
 import org.json.JSONObject

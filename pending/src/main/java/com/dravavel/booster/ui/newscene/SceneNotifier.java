@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import app.log.Logger;
+import app.util3.Logger;
 import app.prefs.ScenePrefs;
 
 import com.dravavel.booster.StringDecoder;

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.analytics.AppLogHelper;
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.k5.a_2;
 import bs.l5.b;
-import bs.log.Logger;
+import app.util3.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.schedulers.AndroidSchedulers;
 import bs.disposables.Disposable;
 

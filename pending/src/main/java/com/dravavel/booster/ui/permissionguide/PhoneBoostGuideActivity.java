@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import bs.j1.Logger;
+import app.util3.Logger;
 import bs.k5.AndroidSchedulers;
 import app.analytics.AppLogHelper;
 import bs.l5.Disposable;

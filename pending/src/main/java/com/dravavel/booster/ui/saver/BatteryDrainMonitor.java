@@ -10,7 +10,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.thread.ThreadUtils;
 
 import com.dravavel.booster.StringDecoder;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 
-import bs.log.Logger;
+import app.util3.Logger;
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
 

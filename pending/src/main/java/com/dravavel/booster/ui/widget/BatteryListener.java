@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
-import app.log.Logger;
+import app.util3.Logger;
 import app.prefs.AppPrefs;
 
 import com.dravavel.booster.StringDecoder;

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
 import app.features.FeatureConfig;
-import app.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.utils.DeviceUtils;

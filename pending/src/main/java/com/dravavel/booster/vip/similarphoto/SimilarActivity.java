@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppLogHelper;
-import app.event.RefreshEvent;
+import com.dravavel.booster.ui.settings.RefreshEvent;
 import app.photo.CleanResult;
 import app.photo.PhotoGroup;
 import app.photo.PhotoItem;

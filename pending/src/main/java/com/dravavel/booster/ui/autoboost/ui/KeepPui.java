@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.config.AppConfig;
-import booster.log.Logger;
+import app.util3.Logger;
 import app.util.AppUtils;
 
 import com.dravavel.booster.StringDecoder;

@@ -19,7 +19,7 @@ import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
 import app.analytics.AppLogHelper;
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.disposables.Disposable;
 import bs.schedulers.AndroidSchedulers;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.junk.base.JunkType;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.junk.JunkScanManager;
 
 import butterknife.BindView;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bs.clean.CleanStatus;
 import bs.disposables.Disposable;
-import bs.event.BackgroundCheckEvent;
+import app.event.BackgroundCheckEvent;
 import bs.event.JunkResultShowEvent;
 import bs.rxandroid.AndroidSchedulers;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import app.analytics.AppLogHelper;
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.disposables.CompositeDisposable;
 import bs.junk.JunkScanManager;
-import bs.log.Logger;
+import app.util3.Logger;
 import bs.rxandroid.AndroidSchedulers;
 import bs.schedulers.Schedulers;
 

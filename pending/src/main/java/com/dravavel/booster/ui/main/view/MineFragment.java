@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import bs.config.AppConfig;
-import bs.logging.Logger;
+import app.config.AppConfig;
+import app.util3.Logger;
 import bs.presenter.Presenter;
 import bs.presenter.PresenterHost;
 import app.ratedialog.RateUsPresenter;

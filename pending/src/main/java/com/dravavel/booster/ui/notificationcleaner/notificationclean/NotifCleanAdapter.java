@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.j1.Logger;
+import app.util3.Logger;
 import bs.y.NotificationDatabase;
 
 import com.dravavel.booster.StringDecoder;

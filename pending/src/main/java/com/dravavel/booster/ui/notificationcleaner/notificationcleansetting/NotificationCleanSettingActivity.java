@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.config.AppConfig;
+import app.config.AppConfig;
 import bs.notification.NotificationDatabase;
 
 import com.dravavel.booster.StringDecoder;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import lib.rx.RxSchedulers
-import lib.event.RefreshEvent
+import com.dravavel.booster.ui.settings.RefreshEvent
 import app.settings2.ConfigUtil
 import app.settings2.PushHelper
 import app.analytics.AppLogHelper

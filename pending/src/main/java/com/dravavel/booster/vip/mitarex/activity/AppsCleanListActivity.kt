@@ -16,7 +16,7 @@ import com.booster.powerful.tool.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import bs.event.RefreshEvent
+import com.dravavel.booster.ui.settings.RefreshEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppLogHelper
-import app.event.RefreshEvent
+import com.dravavel.booster.ui.settings.RefreshEvent
 import mitarex.manager.AppClearManager
 import com.dravavel.booster.R
 import com.dravavel.booster.StringDecoder

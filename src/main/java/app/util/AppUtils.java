@@ -6,9 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
-import bs.z4.Logger;
+import app.util3.Logger;
 
-import com.mp.md.simple.TextDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -20,7 +20,7 @@ public class AppUtils {
       try {
          return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
       } catch (Exception e) {
-         Logger.warn(TextDecoder.decode(""), TextDecoder.decode("") + e);
+         Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + e);
          return null;
       }
    }
@@ -29,9 +29,9 @@ public class AppUtils {
       int i = 0;
       MessageDigest digest;
       try {
-         digest = MessageDigest.getInstance(TextDecoder.decode(""));
+         digest = MessageDigest.getInstance(StringDecoder.decode(""));
       } catch (Exception e) {
-         Logger.error(TextDecoder.decode(""), TextDecoder.decode("") + e);
+         Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
          return "";
       }
 
@@ -41,7 +41,7 @@ public class AppUtils {
       for(; i < hash.length; ++i) {
          int value = hash[i] & 255;
          if (value < 16) {
-            buffer.append(TextDecoder.decode(""));
+            buffer.append(StringDecoder.decode(""));
          }
 
          buffer.append(Integer.toHexString(value));
@@ -79,7 +79,7 @@ public class AppUtils {
             value = info.metaData.get(key).toString();
          }
       } catch (Exception e) {
-         Logger.error(TextDecoder.decode(""), TextDecoder.decode("") + e);
+         Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
       }
 
       return value;
@@ -120,14 +120,14 @@ public class AppUtils {
    }
 
    public static String hashString(String str) {
-      return hashStringWithCharset(str, TextDecoder.decode(""));
+      return hashStringWithCharset(str, StringDecoder.decode(""));
    }
 
    public static String hashStringWithCharset(String str, String charset) {
       try {
          return digestToHex(str.getBytes(charset));
       } catch (Exception e) {
-         Logger.warn(TextDecoder.decode(""), TextDecoder.decode("") + e);
+         Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + e);
          return "";
       }
    }
@@ -165,7 +165,7 @@ public class AppUtils {
             inputStream.close();
             return sb.toString();
          } catch (Exception ex) {
-            Logger.warn(TextDecoder.decode(""), TextDecoder.decode("") + ex);
+            Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + ex);
             return null;
          }
       }

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import app.util3.Logger;
 import bs.analytics.EventTracker;
 
 public class AppLogHelper {
@@ -154,6 +154,14 @@ public class AppLogHelper {
 
     public static void trackExit(final Context context) {
         sendEventKey(context, eventExit);
+    }
+
+    public static void trackSettingsOpen(final Context context) {
+        sendEventKey(context, "settings_open");
+    }
+
+    public static void trackSettingsOpenFailed(final Context context) {
+        sendEventKey(context, "settings_open_failed");
     }
 
     public static void trackSettingsEnter(final Context context) {

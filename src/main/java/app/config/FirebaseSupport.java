@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import bs.log.Logger;
-import bs.thread.TaskRunner;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
-import com.dravavel.booster.utils.AesUtils;
+import app.util.AesDecryptor;
 import com.dravavel.booster.utils.FileUtils;
+import com.dravavel.booster.utils.ThreadUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -76,7 +76,7 @@ public class FirebaseSupport {
 
         public static void fetchAndActivate(@NonNull final FetchCallback callback) {
 
-            TaskRunner.execute(new Runnable() {
+            ThreadUtils.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     remoteConfig.fetch(cacheExpirationSeconds).
@@ -119,7 +119,7 @@ public class FirebaseSupport {
 
                 InputStream stream = context.getAssets().open(name);
                 String text = FileUtils.readStream(stream);
-                text = AesUtils.decrypt(StringDecoder.decode(""), text);
+                text = AesDecryptor.decrypt(StringDecoder.decode(""), text);
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 dbf.setExpandEntityReferences(false);
@@ -198,7 +198,7 @@ public class FirebaseSupport {
                     throw new IllegalStateException(StringDecoder.decode(""));
                 }
 
-                TaskRunner.execute(
+                ThreadUtils.runOnWorkerThread(
                         new Runnable() {
                             @Override
                             public void run() {

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dravavel.booster.StringDecoder;
+import com.dravavel.booster.utils.SettingsStore;
 import com.google.firebase.FirebaseApp;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 public class AppConfig {
 
@@ -20,6 +21,19 @@ public class AppConfig {
 
     private AppConfig() {
         // Prevent instantiation
+    }
+
+    /** The app's preference store, which callers reach under this name too. */
+    public static SettingsStore getInstance() {
+        return SettingsStore.getInstance();
+    }
+
+    public static SettingsStore shared() {
+        return SettingsStore.getInstance();
+    }
+
+    public static SettingsStore get() {
+        return SettingsStore.getInstance();
     }
 
     public static void initialize(Application app) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.mp.md.simple.TextDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -11,20 +11,19 @@ public class AesDecryptor {
       try {
          return new String(aesDecrypt(padKey(key.getBytes()), hexToBytes(hex)));
       } catch (Exception e) {
-         System.out.println(TextDecoder.decode("") + e);
+         System.out.println(StringDecoder.decode("") + e);
          return null;
       }
    }
 
-   // Keys shorter than 16 bytes are zero-padded to 16 bytes; longer keys leave the result all zeros.
+   // Keys shorter than 16 bytes are zero-padded to 16 bytes; longer keys are cut to 16 bytes.
    private static byte[] padKey(byte[] key) throws Exception {
       byte[] padded = new byte[16];
       if (key == null) {
-         throw new IllegalArgumentException(TextDecoder.decode(""));
+         throw new IllegalArgumentException(StringDecoder.decode(""));
       } else if (key.length == 0) {
-         throw new IllegalArgumentException(TextDecoder.decode(""));
+         throw new IllegalArgumentException(StringDecoder.decode(""));
       } else {
-         if (key.length < 16) {
             for(int i = 0; i < 16; ++i) {
                if (i < key.length) {
                   padded[i] = key[i];
@@ -32,7 +31,6 @@ public class AesDecryptor {
                   padded[i] = 0;
                }
             }
-         }
 
          return padded;
       }
@@ -51,8 +49,8 @@ public class AesDecryptor {
    }
 
    public static byte[] aesDecrypt(byte[] key, byte[] data) throws Exception {
-      SecretKeySpec keySpec = new SecretKeySpec(key, TextDecoder.decode(""));
-      Cipher cipher = Cipher.getInstance(TextDecoder.decode(""));
+      SecretKeySpec keySpec = new SecretKeySpec(key, StringDecoder.decode(""));
+      Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
       cipher.init(2, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
       return cipher.doFinal(data);
    }

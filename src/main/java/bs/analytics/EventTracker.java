@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bs.log.Logger;
-import bs.settings.SettingsStore;
+import app.util3.Logger;
+import com.dravavel.booster.utils.SettingsStore;
 import app.util.AppUtils;
-import com.mp.md.simple.StringDecoder;
+import com.dravavel.booster.StringDecoder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class EventTracker {
         boolean underLimit = false;
         try {
             resetCountsIfNewDay(context);
-            long count = AppUtils.readLong(context, String.format(Locale.getDefault(), countKeyFormat, channel));
+            long count = AppUtils.getLongPref(context, String.format(Locale.getDefault(), countKeyFormat, channel));
             long limit = getLimit(context, channel);
             Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + channel + StringDecoder.decode("") + count + StringDecoder.decode("") + limit);
             if (count < limit) {
@@ -70,7 +70,7 @@ public class EventTracker {
     private static void incrementCount(Context context, String channel) {
         try {
             String format = String.format(Locale.getDefault(), countKeyFormat, channel);
-            AppUtils.putLong(context, format, AppUtils.getLong(context, format, 0L) + 1);
+            AppUtils.putLongPref(context, format, AppUtils.getLongPrefOr(context, format, 0L) + 1);
             recordTrackedKey(context, channel);
         } catch (Exception e) {
             Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + e);
@@ -78,15 +78,15 @@ public class EventTracker {
     }
 
     private static void resetCountsIfNewDay(Context context) {
-        long today = AppUtils.getDayStamp();
-        if (today != AppUtils.getLong(context, lastResetDayKey, 0L)) {
-            Set<String> trackedKeys = AppUtils.getStringSet(context, trackedKeysKey);
+        long today = AppUtils.getTodayStartMillis();
+        if (today != AppUtils.getLongPrefOr(context, lastResetDayKey, 0L)) {
+            Set<String> trackedKeys = AppUtils.getStringSetPref(context, trackedKeysKey);
             if (trackedKeys != null && !trackedKeys.isEmpty()) {
                 for (String key : trackedKeys) {
-                    AppUtils.putLong(context, String.format(Locale.getDefault(), countKeyFormat, key), 0L);
+                    AppUtils.putLongPref(context, String.format(Locale.getDefault(), countKeyFormat, key), 0L);
                 }
             }
-            AppUtils.putLong(context, lastResetDayKey, today);
+            AppUtils.putLongPref(context, lastResetDayKey, today);
         }
     }
 
@@ -315,11 +315,11 @@ public class EventTracker {
     }
 
     private static void recordTrackedKey(Context context, String channel) {
-        Set<String> trackedKeys = AppUtils.getStringSet(context, trackedKeysKey);
+        Set<String> trackedKeys = AppUtils.getStringSetPref(context, trackedKeysKey);
         HashSet hashSet = (trackedKeys == null || trackedKeys.isEmpty()) ? new HashSet() : new HashSet(trackedKeys);
         hashSet.add(channel);
         Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + hashSet);
-        AppUtils.putStringSet(context, trackedKeysKey, hashSet);
+        AppUtils.putStringSetPref(context, trackedKeysKey, hashSet);
     }
 
     public static void dispatchEvent(Context context, String eventName, String eventLabel, Map<String, Object> map) {

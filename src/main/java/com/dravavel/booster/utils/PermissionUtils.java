@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import bs.log.Logger;
+import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 

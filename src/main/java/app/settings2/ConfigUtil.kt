@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import bs.analytics.EventTracker
 import app.config.AppConfig
-import app.log.Logger
-import app.remote.RemoteConfig
+import app.util3.Logger
+import app.config.AppConfig as RemoteConfig
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.utils.ThreadUtils
 import java.text.DateFormat
