@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.dravavel.booster.utils.SettingsStore;
 
+import org.litepal.LitePalApplication;
+
 public class AioApp extends Application {
 
     private static Context context;
@@ -14,6 +16,7 @@ public class AioApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         SettingsStore.getInstance().init(this);
+        LitePalApplication.initialize(this);
     }
 
     public static Context getContext() {

@@ -8,11 +8,11 @@ import org.litepal.crud.DataSupport
  */
 data class AutoCleanEntity(
     //自动清理的时间
-    var cleanTime: Long,
+    var cleanTime: Long = 0,
     //清理的大小
-    var cleanSize: Int,
+    var cleanSize: Int = 0,
     //类型，取值见伴生对象中的常量
-    var type: String
+    var type: String = ""
 ) : DataSupport() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
