@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.dravavel.booster.utils.SettingsStore;
 
+import org.litepal.LitePalApplication;
+
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
 
@@ -17,6 +19,7 @@ public class AioApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         SettingsStore.getInstance().init(this);
+        LitePalApplication.initialize(this);
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
