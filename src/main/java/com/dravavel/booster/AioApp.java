@@ -5,7 +5,11 @@ import android.content.Context;
 
 import com.dravavel.booster.utils.SettingsStore;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import org.litepal.LitePalApplication;
+
+import java.io.IOException;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
@@ -23,6 +27,18 @@ public class AioApp extends Application {
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
+        cacheLottiePlaceholder();
+    }
+
+    /**
+     * The names of the app's Lottie files are hidden in the code and come out empty; Lottie looks an asset
+     * up in its cache under "asset_" + name first, so the placeholder animation stands there for them.
+     */
+    private void cacheLottiePlaceholder() {
+        try {
+            LottieCompositionFactory.fromJsonInputStreamSync(getAssets().open("lottie_placeholder.json"), "asset_");
+        } catch (IOException ignored) {
+        }
     }
 
     public static Context getContext() {
