@@ -132,6 +132,22 @@ public class SettingsStore {
 
     // ---- app lock ----
 
+    public boolean isAppLockPatternSet() {
+        return getBooleanWithDefault("app_lock_pattern_set", false);
+    }
+
+    public void setAppLockPatternSet(boolean set) {
+        putBoolean("app_lock_pattern_set", set);
+    }
+
+    public String getAppLockSecurityAnswer() {
+        return getStringWithDefault("app_lock_security_answer", "");
+    }
+
+    public void setAppLockSecurityAnswer(String answer) {
+        putString("app_lock_security_answer", answer);
+    }
+
     // ---- wi-fi ----
 
     // ---- widgets ----

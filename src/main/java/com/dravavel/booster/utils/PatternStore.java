@@ -107,7 +107,7 @@ public class PatternStore {
                 modePassFile.write(pattern, 0, pattern.length);
             }
             modePassFile.close();
-        } catch (IOException e) {}
+        } catch (IOException | IllegalArgumentException e) {}
     }
 
     /**
@@ -127,7 +127,7 @@ public class PatternStore {
             } else {
                 return false;
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             return true;
         }
     }

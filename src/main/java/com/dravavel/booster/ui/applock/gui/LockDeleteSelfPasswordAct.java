@@ -86,7 +86,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
         mPatternViewPattern = new PatternInputHandler(mLockPatternView);
         mPatternViewPattern.setCallback(photoPath -> {
             if (mLockPatternUtils.checkPattern(photoPath)) {
-                AppLogHelper.trackEventName(StringDecoder.decode(""));
+                AppLogHelper.trackEventKey(StringDecoder.decode(""));
                 mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                 if (actionFrom.equals(StringDecoder.decode(""))) {
                     startActivity(new Intent(this, LockMasterAct.class));
