@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
+import app.settings2.PushHelper;
 
 public class AioApp extends Application {
 
@@ -27,6 +28,7 @@ public class AioApp extends Application {
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
+        PushHelper.INSTANCE.registerListener(this);
         cacheLottiePlaceholder();
     }
 

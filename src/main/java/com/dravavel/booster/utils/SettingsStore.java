@@ -152,4 +152,49 @@ public class SettingsStore {
     public long getLastFetchTime() {
         return getLong("last_fetch_time");
     }
+
+    private ad.config.Settings adSettings;
+
+    /** The ad configuration kept under "ad_settings"; null when there is none. */
+    public ad.config.Settings getSettings() {
+        if (adSettings == null) {
+            refresh();
+        }
+        return adSettings;
+    }
+
+    /** Reads the ad configuration again. */
+    public void refresh() {
+        adSettings = ad.config.Settings.parse(getString("ad_settings"));
+    }
+
+    public ad.config.AdSpec getSpec(String placement) {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSpec(placement) : null;
+    }
+
+    public String getAdSetting(String placement) {
+        ad.config.AdSpec spec = getSpec(placement);
+        return spec != null ? spec.toString() : "";
+    }
+
+    /** The ad networks' SDK keys of the ad configuration, by network. */
+    public java.util.Map<String, java.util.Map<String, String>> getSdkKeys() {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSdkKeys() : null;
+    }
+
+    /** The app ships no SDK keys of its own: the key then comes from the manifest's meta-data. */
+    public java.util.Map<String, java.util.Map<String, String>> getDefaultSdkKeys() {
+        return new java.util.HashMap<>();
+    }
+
+    /** Whether the placement variant event was sent once (PushHelper.buildTagName). */
+    public boolean isTagSent() {
+        return getBoolean("tag_sent");
+    }
+
+    public void markTagSent() {
+        putBoolean("tag_sent", true);
+    }
 }

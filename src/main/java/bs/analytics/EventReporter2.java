@@ -31,7 +31,7 @@ public class EventReporter2 implements EventReporter {
     private boolean localLogEnabled;
     private boolean aggregateEnabled;
     // refresh config interval
-    private long intervalMillis = Long.parseLong(StringDecoder.decode(""));
+    private String intervalMillis = StringDecoder.decode("");
 
     private EventReporter2() {
         aggregateEnabled = true;
@@ -120,7 +120,7 @@ public class EventReporter2 implements EventReporter {
         dispatchToSinks(context, eventId, tag, customParams);
 
         if (aggregateEnabled) {
-            Map<String, String> paramMap = new HashMap<>();
+            Map<String, Object> paramMap = new HashMap<>();
             paramMap.put(StringDecoder.decode(""), eventId);
             paramMap.put(StringDecoder.decode(""), event);
             paramMap.put(StringDecoder.decode(""), type);
@@ -204,7 +204,7 @@ public class EventReporter2 implements EventReporter {
         dispatchToSinks(context, tag, allStringTag, customParams);
 
         if (aggregateEnabled) {
-            Map<String, String> paramMap = new HashMap<>();
+            Map<String, Object> paramMap = new HashMap<>();
             paramMap.put(StringDecoder.decode(""), tag);
             paramMap.put(StringDecoder.decode(""), action);
             paramMap.put(StringDecoder.decode(""), label);
@@ -313,7 +313,7 @@ public class EventReporter2 implements EventReporter {
     }
 
     private void dispatchToSinks(Context context, String appName, String tag, Map<String, String> customParams) {
-        Map<String, String> paramCopy = new HashMap<>();
+        Map<String, Object> paramCopy = new HashMap<>();
         if (customParams != null && !customParams.isEmpty()) {
             for (Map.Entry<String, String> entry : customParams.entrySet()) {
                 paramCopy.put(entry.getKey(), entry.getValue());
@@ -352,13 +352,13 @@ public class EventReporter2 implements EventReporter {
 
     private void loadConfig(Context context) {
         try {
-            setConfig(parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), trackEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), logEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), pushEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), remoteEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), fileEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), aggregateEnabled),
-                    parseFlag(SettingsStore.getInstance(context).getValue(StringDecoder.decode("")), localLogEnabled));
+            setConfig(parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), trackEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), logEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), pushEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), remoteEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), fileEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), aggregateEnabled),
+                    parseFlag(SettingsStore.getInstance(context).getString(StringDecoder.decode("")), localLogEnabled));
         } catch (Exception e) {
             // ignored
         }
@@ -401,7 +401,7 @@ public class EventReporter2 implements EventReporter {
         try {
             long lastTime = AppUtils.getLongPref(context, StringDecoder.decode(""));
             long currentMillis = System.currentTimeMillis();
-            if (currentMillis - lastTime > intervalMillis) {
+            if (currentMillis - lastTime > Long.parseLong(intervalMillis)) {
                 loadConfig(context);
                 AppUtils.putLongPref(context, StringDecoder.decode(""),
                         currentMillis);

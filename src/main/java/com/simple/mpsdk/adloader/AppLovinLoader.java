@@ -35,7 +35,7 @@ import com.dravavel.booster.StringDecoder;
 import bs.analytics.EventReporter;
 import bs.config.AdConfig;
 import app.util3.Logger;
-import bs.nativead.NativeViewConfig;
+import ad.core.NativeViewConfig;
 import ad.report.SimpleAdReport;
 import com.dravavel.booster.utils.SettingsStore;
 import app.util.AppUtils;
@@ -922,7 +922,7 @@ public class AppLovinLoader extends BaseLoader {
                 key = sids.get(StringDecoder.decode(""));
         }
         if (TextUtils.isEmpty(key))
-            key = AppUtils.getMetaData(context, StringDecoder.decode(""));
+            key = AppUtils.getMetaDataString(context, StringDecoder.decode(""));
         return key;
     }
 
@@ -965,7 +965,7 @@ public class AppLovinLoader extends BaseLoader {
                     if (td) {
 
                         // added test devices:
-                        String dev = AppUtils.getStoredValue(context, StringDecoder.decode(""));
+                        String dev = AppUtils.getStringPref(context, StringDecoder.decode(""));
                         Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + dev);
 
                         if (!TextUtils.isEmpty(dev))

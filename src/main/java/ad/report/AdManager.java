@@ -179,7 +179,7 @@ public class AdManager {
         AdLoaderHelper.getInstance(appContext).reset();
         SettingsStore.getInstance(appContext).refresh();
         EventReporter2.getInstance().refresh(appContext);
-        AppLovinLoader.init(appContext);
+        AppLovinLoader.initSdk(appContext);
     }
 
     public boolean isAdReady(String placement) {
@@ -290,6 +290,21 @@ public class AdManager {
 
     public void setGlobalListener(GlobalAdListener listener) {
         this.globalListener = listener;
+    }
+
+    /** Asks whether ads may be requested: the user's consent. */
+    public interface ConsentChecker {
+        boolean isGranted(String tag, String tagValue, String extra);
+    }
+
+    private ConsentChecker consentChecker;
+
+    public void setConsentChecker(ConsentChecker checker) {
+        this.consentChecker = checker;
+    }
+
+    public ConsentChecker getConsentChecker() {
+        return consentChecker;
     }
 
 }

@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin MAX SDK, which is not served here: only the members the app calls; no ad fills. */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}
