@@ -640,8 +640,6 @@ public class AppLovinLoader extends BaseLoader {
                 Logger.log(StringDecoder.decode(""), "");
                 if (getAdListener() != null)
                     getAdListener().onAdDismiss();
-                if (getAdListener() != null)
-                    getAdListener().onAdDismiss();
                 if (shownBannerView != null)
                     shownBannerView.stopAutoRefresh();
             }
@@ -896,7 +894,7 @@ public class AppLovinLoader extends BaseLoader {
         return null;
     }
 
-    private static AppLovinSdk getSdk(Activity act) {
+    private static AppLovinSdk getSdk(Context act) {
         String key = readSdkKey(act);
 
         Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + key);
@@ -953,7 +951,7 @@ public class AppLovinLoader extends BaseLoader {
         try {
             if (!initialized.getAndSet(true)) {
 
-                AppLovinSdk sdk = getSdk(MPR.getTopActivity((Application) context.getApplicationContext()));
+                AppLovinSdk sdk = getSdk(context);
 
                 if (sdk != null) {
                     try {
