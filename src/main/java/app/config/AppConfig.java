@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dravavel.booster.AioApp;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.utils.SettingsStore;
 import com.google.firebase.FirebaseApp;
 
 import app.util3.Logger;
 
-public class AppConfig {
+public class AppConfig extends SettingsStore {
 
     private static final String tag = AppConfig.class.getSimpleName();
 
@@ -23,17 +24,20 @@ public class AppConfig {
         // Prevent instantiation
     }
 
-    /** The app's preference store, which callers reach under this name too. */
-    public static SettingsStore getInstance() {
-        return SettingsStore.getInstance();
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    /** The app's preference store under this name: the same preferences as {@link SettingsStore}. */
+    public static AppConfig getInstance() {
+        INSTANCE.init(AioApp.getContext());
+        return INSTANCE;
     }
 
-    public static SettingsStore shared() {
-        return SettingsStore.getInstance();
+    public static AppConfig shared() {
+        return getInstance();
     }
 
-    public static SettingsStore get() {
-        return SettingsStore.getInstance();
+    public static AppConfig get() {
+        return getInstance();
     }
 
     public static void initialize(Application app) {
@@ -134,7 +138,7 @@ public class AppConfig {
 
     /* ================= STRING CONFIG ================= */
 
-    public static String getString(String key) {
+    public static String getStringOrDefault(String key) {
         String raw = readString(key);
         return TextUtils.isEmpty(raw) ? StringDecoder.decode("") : raw;
     }
@@ -207,6 +211,11 @@ public class AppConfig {
         } catch (Exception e) {
             return 3;
         }
+    }
+
+    /** The version of the remote configuration. */
+    public static int getVersion() {
+        return (int) readLongOrZero("version");
     }
 
     public static int getIntFromLong() {

@@ -23,6 +23,7 @@ public class AioApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         SettingsStore.getInstance().init(this);
+        SettingsStore.getInstance().recordAppOpen();
         LitePalApplication.initialize(this);
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);

@@ -2,7 +2,10 @@ package com.dravavel.booster.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.StatFs;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 public class SettingsStore {
 
@@ -10,7 +13,7 @@ public class SettingsStore {
     private SharedPreferences prefs;
     private Context context;
 
-    private SettingsStore() {
+    protected SettingsStore() {
 
     }
 
@@ -60,8 +63,9 @@ public class SettingsStore {
     }
 
     public void init(Context ctx) {
-        if (context == null) {
+        if (context != ctx) {
             context = ctx;
+            prefs = null;
         }
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -114,7 +118,85 @@ public class SettingsStore {
 
     // ---- start path, main screens ----
 
+    /** Counts one more start of the app. */
+    public void recordAppOpen() {
+        putInt("app_open_count", getOpenCount() + 1);
+    }
+
+    public int getOpenCount() {
+        return getInt("app_open_count");
+    }
+
+    public boolean isRateShown() {
+        return getBoolean("rate_shown");
+    }
+
+    public void setRateShown() {
+        putBoolean("rate_shown", true);
+    }
+
+    /** The user has rated: the rate dialog is not offered again. */
+    public void onRated() {
+        setRateShown();
+    }
+
+    public boolean isNotiShown() {
+        return getBoolean("noti_shown");
+    }
+
+    public void setNotiShown(boolean shown) {
+        putBoolean("noti_shown", shown);
+    }
+
+    public boolean isNotiPending() {
+        return getBoolean("noti_pending");
+    }
+
+    public void setNotiPending(boolean pending) {
+        putBoolean("noti_pending", pending);
+    }
+
+    public boolean isNotiEnabled() {
+        return getBooleanWithDefault("noti_enabled", true);
+    }
+
+    public void setNotiEnabled(boolean enabled) {
+        putBoolean("noti_enabled", enabled);
+    }
+
+    /** Home shows the junk-clean status until the first clean. */
+    public boolean isJunkCleanShown() {
+        return getBooleanWithDefault("junk_clean_shown", true);
+    }
+
+    /** A splash ad may be shown for an entry from a notification or a widget once a day. */
+    public boolean isSplashEnabled() {
+        return !DateUtils.isToday(getLong("splash_shown_time"));
+    }
+
+    public void markSplashShown() {
+        putLong("splash_shown_time", System.currentTimeMillis());
+    }
+
     // ---- result page, Me tab, settings ----
+
+    /** The size of the device's shared storage, in bytes. */
+    public long getTotalSize() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getTotalBytes();
+    }
+
+    public boolean isShakeBoostEnabled() {
+        return getBoolean("shake_boost");
+    }
+
+    public int getSavedVersion() {
+        return getInt("saved_version");
+    }
+
+    public void updateSavedVersion() {
+        putInt("saved_version", app.config.AppConfig.getVersion());
+    }
 
     // ---- junk clean ----
 

@@ -17,7 +17,7 @@ import com.bytedance.applog.tracker.Tracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import feature.model.FeatureItem;
+import app.model.FeatureItem;
 
 public class FunctionFragAdapter extends RecyclerView.Adapter{
 

@@ -9,8 +9,8 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import bs.z0.Presenter;
-import bs.z0.PresenterHost;
+import bs.presenter.Presenter;
+import bs.presenter.PresenterHost;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.widgets.RateUs;
@@ -24,7 +24,7 @@ public class RateUsPresenter implements Presenter {
     }
 
     @Override
-    public void initHandler(PresenterHost host) {
+    public void attachView(PresenterHost host) {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import app.features.FeatureConfig;
 import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
@@ -173,7 +172,7 @@ public class RateUs extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view;
-        isShowNewDialog = FeatureConfig.isFeatureTwo();
+        isShowNewDialog = AppConfig.isFeatureTwo();
         if (isShowNewDialog) {
             view = inflater.inflate(R.layout.dialog_rate_us_new, container, false);
         } else {

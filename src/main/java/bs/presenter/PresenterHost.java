@@ -1,0 +1,5 @@
+package bs.presenter;
+
+/** A screen that a {@link Presenter} serves. */
+public interface PresenterHost {
+}
