@@ -210,6 +210,15 @@ public class SettingsStore {
 
     // ---- clipboard ----
 
+    /** Recording of the clipboard history is on until the user turns it off. */
+    public boolean isClipboardRecordEnabled() {
+        return getBooleanWithDefault("clipboard_record_enabled", true);
+    }
+
+    public void setClipboardRecordEnabled(boolean enabled) {
+        putBoolean("clipboard_record_enabled", enabled);
+    }
+
     // ---- private photos ----
 
     // ---- app lock ----

@@ -84,6 +84,8 @@ public class ClipboardManagerActivity extends ToolBarActivity
         isSelectAll = false;
         mAdapter.setData(mClipDataList);
         mDeleteIndex = 0;
+        clipboard_size_tv.setText(String.format(getString(R.string.bz), 0));
+        setDeleteBtn(0);
     }
 
     private void setDeleteBtn(int selEcount) {
