@@ -66,6 +66,7 @@ public class AdManagerTest {
     @Test
     public void configuredUnitIsRequestedOnlyWithConsentAndNoFillEndsInError() {
         Application app = RuntimeEnvironment.getApplication();
+        PushHelper.INSTANCE.registerListener(app);
         SettingsStore.getInstance(app).putString("ad_settings", "{\"placements\": {"
                 + "\"blocked_page\": [{\"platform\": \"applovin\", \"type\": \"interstitial\", \"unit_id\": \"u1\"}],"
                 + "\"consented_page\": [{\"platform\": \"applovin\", \"type\": \"interstitial\", \"unit_id\": \"u1\"},"
@@ -81,7 +82,6 @@ public class AdManagerTest {
                     return null;
                 }));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PushHelper.INSTANCE.registerListener(app);
 
         setConsent(app, "0");
         AdManager.getInstance(activity).playAdWithListener(activity, "blocked_page", listener);
