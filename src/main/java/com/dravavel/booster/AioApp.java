@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
+import app.settings2.PushHelper;
 
 public class AioApp extends Application {
 
@@ -23,10 +24,12 @@ public class AioApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         SettingsStore.getInstance().init(this);
+        SettingsStore.getInstance().recordAppOpen();
         LitePalApplication.initialize(this);
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
+        PushHelper.INSTANCE.registerListener(this);
         cacheLottiePlaceholder();
     }
 

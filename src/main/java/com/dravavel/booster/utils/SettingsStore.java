@@ -2,7 +2,10 @@ package com.dravavel.booster.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.StatFs;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 public class SettingsStore {
 
@@ -10,7 +13,7 @@ public class SettingsStore {
     private SharedPreferences prefs;
     private Context context;
 
-    private SettingsStore() {
+    protected SettingsStore() {
 
     }
 
@@ -60,8 +63,9 @@ public class SettingsStore {
     }
 
     public void init(Context ctx) {
-        if (context == null) {
+        if (context != ctx) {
             context = ctx;
+            prefs = null;
         }
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -114,7 +118,85 @@ public class SettingsStore {
 
     // ---- start path, main screens ----
 
+    /** Counts one more start of the app. */
+    public void recordAppOpen() {
+        putInt("app_open_count", getOpenCount() + 1);
+    }
+
+    public int getOpenCount() {
+        return getInt("app_open_count");
+    }
+
+    public boolean isRateShown() {
+        return getBoolean("rate_shown");
+    }
+
+    public void setRateShown() {
+        putBoolean("rate_shown", true);
+    }
+
+    /** The user has rated: the rate dialog is not offered again. */
+    public void onRated() {
+        setRateShown();
+    }
+
+    public boolean isNotiShown() {
+        return getBoolean("noti_shown");
+    }
+
+    public void setNotiShown(boolean shown) {
+        putBoolean("noti_shown", shown);
+    }
+
+    public boolean isNotiPending() {
+        return getBoolean("noti_pending");
+    }
+
+    public void setNotiPending(boolean pending) {
+        putBoolean("noti_pending", pending);
+    }
+
+    public boolean isNotiEnabled() {
+        return getBooleanWithDefault("noti_enabled", true);
+    }
+
+    public void setNotiEnabled(boolean enabled) {
+        putBoolean("noti_enabled", enabled);
+    }
+
+    /** Home shows the junk-clean status until the first clean. */
+    public boolean isJunkCleanShown() {
+        return getBooleanWithDefault("junk_clean_shown", true);
+    }
+
+    /** A splash ad may be shown for an entry from a notification or a widget once a day. */
+    public boolean isSplashEnabled() {
+        return !DateUtils.isToday(getLong("splash_shown_time"));
+    }
+
+    public void markSplashShown() {
+        putLong("splash_shown_time", System.currentTimeMillis());
+    }
+
     // ---- result page, Me tab, settings ----
+
+    /** The size of the device's shared storage, in bytes. */
+    public long getTotalSize() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getTotalBytes();
+    }
+
+    public boolean isShakeBoostEnabled() {
+        return getBoolean("shake_boost");
+    }
+
+    public int getSavedVersion() {
+        return getInt("saved_version");
+    }
+
+    public void updateSavedVersion() {
+        putInt("saved_version", app.config.AppConfig.getVersion());
+    }
 
     // ---- junk clean ----
 
@@ -127,6 +209,15 @@ public class SettingsStore {
     // ---- notification cleaner ----
 
     // ---- clipboard ----
+
+    /** Recording of the clipboard history is on until the user turns it off. */
+    public boolean isClipboardRecordEnabled() {
+        return getBooleanWithDefault("clipboard_record_enabled", true);
+    }
+
+    public void setClipboardRecordEnabled(boolean enabled) {
+        putBoolean("clipboard_record_enabled", enabled);
+    }
 
     // ---- private photos ----
 
@@ -167,5 +258,50 @@ public class SettingsStore {
     /** When the ad configuration was last fetched (read by ConfigUtil). */
     public long getLastFetchTime() {
         return getLong("last_fetch_time");
+    }
+
+    private ad.config.Settings adSettings;
+
+    /** The ad configuration kept under "ad_settings"; null when there is none. */
+    public ad.config.Settings getSettings() {
+        if (adSettings == null) {
+            refresh();
+        }
+        return adSettings;
+    }
+
+    /** Reads the ad configuration again. */
+    public void refresh() {
+        adSettings = ad.config.Settings.parse(getString("ad_settings"));
+    }
+
+    public ad.config.AdSpec getSpec(String placement) {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSpec(placement) : null;
+    }
+
+    public String getAdSetting(String placement) {
+        ad.config.AdSpec spec = getSpec(placement);
+        return spec != null ? spec.toString() : "";
+    }
+
+    /** The ad networks' SDK keys of the ad configuration, by network. */
+    public java.util.Map<String, java.util.Map<String, String>> getSdkKeys() {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSdkKeys() : null;
+    }
+
+    /** The app ships no SDK keys of its own: the key then comes from the manifest's meta-data. */
+    public java.util.Map<String, java.util.Map<String, String>> getDefaultSdkKeys() {
+        return new java.util.HashMap<>();
+    }
+
+    /** Whether the placement variant event was sent once (PushHelper.buildTagName). */
+    public boolean isTagSent() {
+        return getBoolean("tag_sent");
+    }
+
+    public void markTagSent() {
+        putBoolean("tag_sent", true);
     }
 }
