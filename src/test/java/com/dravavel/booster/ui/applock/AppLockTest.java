@@ -34,6 +34,7 @@ import com.dravavel.booster.ui.applock.gui.LockDeleteSelfPasswordAct;
 import com.dravavel.booster.ui.applock.gui.LockMasterAct;
 import com.dravavel.booster.ui.applock.gui.LockPatternView;
 import com.dravavel.booster.ui.applock.gui.LockReplacePasswordAct;
+import com.dravavel.booster.ui.applock.gui.LockSettingAct;
 import com.dravavel.booster.ui.applock.gui.LockUnlearnPasswordAct;
 import com.dravavel.booster.ui.applock.worker.LockLockMasterWorker;
 import com.dravavel.booster.utils.SettingsStore;
@@ -166,6 +167,15 @@ public class AppLockTest {
         field.setText("hill road");
         answer.findViewById(R.id.lock_answer_ok).performClick();
         assertTrue(answer.isFinishing());
+        assertEquals(LockReplacePasswordAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockSettingsChangeThePattern() {
+        Activity settings = Robolectric.buildActivity(LockSettingAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = settings.findViewById(androidx.preference.R.id.recycler_view);
+        rows.getChildAt(0).performClick();
         assertEquals(LockReplacePasswordAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
