@@ -86,7 +86,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     intent.setData(Uri.parse(StringDecoder.decode("") + activity.getPackageName()));
                 }
-                if (!PermissionUtils.canHandleIntent(activity, intent)) {
+                if (!PermissionUtils.hasExportedActivity(activity, intent)) {
                     intent.setData(null);
                 }
                 activity.startActivity(intent);
@@ -169,7 +169,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onReset() {
+    public void showLoading() {
 
     }
 
@@ -264,7 +264,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holderApp.updateSizeText(activity.getString(R.string.app_size));
                     holderApp.mProgressBar.setVisibility(View.GONE);
                     holderApp.mSize.setVisibility(View.VISIBLE);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.hasUsageAccess(activity)) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.isAppOpsAllowed(activity)) {
                     holderApp.mProgressBar.setVisibility(View.GONE);
                     holderApp.mSize.setVisibility(View.GONE);
                 } else {

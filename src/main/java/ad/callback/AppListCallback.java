@@ -2,7 +2,7 @@ package ad.callback;
 
 import java.util.ArrayList;
 
-import app.apps.AppEntry;
+import core.apps.AppEntry;
 
 public interface AppListCallback {
     void showLoading();

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.apps.AppRepository;
-import bs.apps.UninstallSelection;
+import core.apps.AppManager;
+import core.apps.SelectedApps;
 import ad.callback.Marker;
 import ad.callback.Refreshable;
 import ad.callback.SelectedAppListener;
@@ -120,7 +120,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
 
     private void setupRecyclerView(RecyclerView recyclerView) {
         if (applistAdapter == null) {
-            AppRepository repository = AppRepository.getInstance(getApplication());
+            AppManager repository = AppManager.getInstance(getApplication());
             applistAdapter = new AppListAdapter(repository, this, mFilterMode, this);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -138,7 +138,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
             public void refresh() {
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 handleLoadingContainer(progressBar, recyclerView, true, true);
-                unInstallBtn.setEnabled(UninstallSelection.getInstance(AppManagerActivity.this).getSelectedApps().size() > 0);
+                unInstallBtn.setEnabled(SelectedApps.getInstance(AppManagerActivity.this).getSelectedApps().size() > 0);
                 if (unInstallBtn != null) {
                     unInstallBtn.setVisibility(View.VISIBLE);
                 }
@@ -151,13 +151,13 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == UsagePermissionRequester.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                UninstallSelection.getInstance(this).markUninstalled(currentUninstall);
+                SelectedApps.getInstance(this).markUninstalled(currentUninstall);
                 startUninstall();
             } else if (resultCode == 0) {
-                UninstallSelection.getInstance(this).markSkipped(currentUninstall);
+                SelectedApps.getInstance(this).markSkipped(currentUninstall);
                 startUninstall();
             } else if (resultCode == 1) {
-                UninstallSelection.getInstance(this).markSkipped(currentUninstall);
+                SelectedApps.getInstance(this).markSkipped(currentUninstall);
                 startUninstall();
             }
         }
@@ -247,14 +247,14 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     @Override
     public void onSelectedAppChanged() {
         if (unInstallBtn != null) {
-            int selectedCount = UninstallSelection.getInstance(this).getSelectedApps().size();
+            int selectedCount = SelectedApps.getInstance(this).getSelectedApps().size();
             unInstallBtn.setEnabled(selectedCount > 0);
             unInstallSizeTv.setText(String.format(getString(R.string.cf), selectedCount));
         }
     }
 
     public void startUninstall() {
-        uninstallApps = UninstallSelection.getInstance(this).getSelectedApps();
+        uninstallApps = SelectedApps.getInstance(this).getSelectedApps();
         if (uninstallApps.isEmpty()) {
             return;
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import ad.callback.AppListCallback;
 
-import bs.model.CallbackRequest;
+import core.apps.AppRepository;
 
 import app.util3.Logger;
 
@@ -18,9 +18,9 @@ public class CallbackHandler extends Handler {
 
     private static final String tag = StringDecoder.decode("");
 
-    ArrayList<CallbackRequest> listeners = new ArrayList<CallbackRequest>();
+    ArrayList<AppRepository> listeners = new ArrayList<AppRepository>();
 
-    public void updateListener(CallbackRequest apiRequest, boolean enable) {
+    public void updateListener(AppRepository apiRequest, boolean enable) {
 
         Log.d(tag, StringDecoder.decode("") + enable);
         if (listeners.contains(apiRequest) && (!enable)) {
@@ -42,7 +42,7 @@ public class CallbackHandler extends Handler {
         switch (msg.what) {
             case 1: {
 
-                CallbackRequest fec = (CallbackRequest) msg.obj;
+                AppRepository fec = (AppRepository) msg.obj;
 
                 if (listeners.contains(fec)) {
                     AppListCallback listener = fec.callbackRef.get();

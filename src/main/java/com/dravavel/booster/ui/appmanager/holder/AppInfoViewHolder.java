@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import booster.entry.AppEntry;
+import core.apps.AppEntry;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
