@@ -241,6 +241,20 @@ public class SettingsStore {
 
     // ---- wi-fi ----
 
+    /** Where the Wi-Fi speed test downloads from; no address is set until one is given. */
+    public String getSpeedTestUrl() {
+        return getString("speed_test_url");
+    }
+
+    public void setSpeedTestUrl(String url) {
+        putString("speed_test_url", url);
+    }
+
+    /** The Wi-Fi scan setting is on until the user turns it off. */
+    public boolean isWifiScanEnabled() {
+        return getBooleanWithDefault("wifi_scan_enabled", true);
+    }
+
     // ---- widgets ----
 
     // ---- always-on service, reminders ----

@@ -146,6 +146,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTestManager.Spe
         wifiManager = (WifiManager) getApplicationContext().getSystemService(StringDecoder.decode(""));
         if (wifiManager == null) {
             finish();
+            return;
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo != null ? wifiInfo.getSSID().replace(StringDecoder.decode(""), "") : getString(R.string.sv);
@@ -337,7 +338,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTestManager.Spe
         List<VirusAppGroup> listData = (List<VirusAppGroup>) VirusAppViewModel.getVirusAppInfoListData().getValue();
         listData.remove(mClickPos);
         VirusAppViewModel.getVirusAppInfoListData().setValue(listData);
-        AppConfig.getInstance().setBoolean(StringDecoder.decode(""), true);
+        AppConfig.getInstance().putBoolean(StringDecoder.decode(""), true);
         setResult(Activity.RESULT_OK);
     }
 }
