@@ -221,6 +221,109 @@ public class SettingsStore {
     // ---- always-on service, reminders ----
 
     // ---- security scan, auto clean ----
+    // One key per value: the code's own keys are hidden and would all share one.
+
+    public boolean isAutoCleanEnabled() {
+        return getBoolean("auto_clean_enabled", false);
+    }
+
+    public void setAutoCleanEnabled(boolean enabled) {
+        putBoolean("auto_clean_enabled", enabled);
+    }
+
+    /** Hours between two auto cleans. */
+    public int getAutoCleanInterval(int defaultHours) {
+        return getInt("auto_clean_interval", defaultHours);
+    }
+
+    public void setAutoCleanInterval(int hours) {
+        putInt("auto_clean_interval", hours);
+    }
+
+    /** The least size an auto clean reports, in MB. */
+    public int getAutoCleanLeastSize(int defaultSize) {
+        return getInt("auto_clean_least_size", defaultSize);
+    }
+
+    public void setAutoCleanLeastSize(int size) {
+        putInt("auto_clean_least_size", size);
+    }
+
+    public boolean isAutoCleanRemind() {
+        return getBoolean("auto_clean_remind", false);
+    }
+
+    public void setAutoCleanRemind(boolean remind) {
+        putBoolean("auto_clean_remind", remind);
+    }
+
+    public long getLastAutoCleanTime() {
+        return getLong("auto_clean_last_time");
+    }
+
+    public void setLastAutoCleanTime(long time) {
+        putLong("auto_clean_last_time", time);
+    }
+
+    public boolean isAutoVirusScanEnabled() {
+        return getBoolean("auto_virus_scan_enabled", false);
+    }
+
+    public void setAutoVirusScanEnabled(boolean enabled) {
+        putBoolean("auto_virus_scan_enabled", enabled);
+    }
+
+    /** Hours between two auto virus scans. */
+    public int getAutoVirusScanInterval(int defaultHours) {
+        return getInt("auto_virus_scan_interval", defaultHours);
+    }
+
+    public void setAutoVirusScanInterval(int hours) {
+        putInt("auto_virus_scan_interval", hours);
+    }
+
+    public boolean isAutoVirusScanRemind() {
+        return getBoolean("auto_virus_scan_remind", false);
+    }
+
+    public void setAutoVirusScanRemind(boolean remind) {
+        putBoolean("auto_virus_scan_remind", remind);
+    }
+
+    public long getLastAutoVirusScanTime() {
+        return getLong("auto_virus_scan_last_time");
+    }
+
+    public void setLastAutoVirusScanTime(long time) {
+        putLong("auto_virus_scan_last_time", time);
+    }
+
+    /** Where the virus scan reads its signature list: a file path or an http(s) URL. */
+    public String getVirusSignatureSource() {
+        return getString("virus_signature_source");
+    }
+
+    public void setVirusSignatureSource(String source) {
+        putString("virus_signature_source", source);
+    }
+
+    /** A risk level of the security scan that the user ignored: later scans leave it out. */
+    public boolean isRiskIgnored(int level) {
+        return getBoolean("risk_ignored_" + level, false);
+    }
+
+    public void setRiskIgnored(int level) {
+        putBoolean("risk_ignored_" + level, true);
+    }
+
+    /** The VIP state: off until a purchase sets it. */
+    public boolean isVip() {
+        return getBoolean("vip", false);
+    }
+
+    public void setVip(boolean vip) {
+        putBoolean("vip", vip);
+    }
 
     // ---- similar photos ----
 

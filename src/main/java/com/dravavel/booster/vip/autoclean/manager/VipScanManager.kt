@@ -1,0 +1,59 @@
+package com.dravavel.booster.vip.autoclean.manager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import app.autoclean.AutoCleanUtil
+import bs.t1.b
+import com.dravavel.booster.StringDecoder as c
+import com.dravavel.booster.utils.ThreadUtils
+import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity
+
+/***********************************************************************
+ ** Description: 定时自动扫描类
+ ***********************************************************************/
+object VipScanManager {
+    class AutoScanReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            ThreadUtils.runOnWorkerThread(Runnable { b(context) })
+        }
+    }
+
+    private fun b(context: Context?) {
+        //如果没有开启，直接返回
+        if (!b.d()) {
+            return
+        }
+        //如果距离上次清理的时间超过了开启清理定时器用户设定的时间，才去执行对应的清理
+        if (AutoCleanUtil.isAutoCleanEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastCleanTime() >= AutoCleanUtil.getCleanInterval() * 60L * 60 * 1000) {
+            d()
+        } else if (AutoCleanUtil.isNotificationEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastNotifyTime() >= AutoCleanUtil.getVirusScanInterval() * 60L * 60 * 1000) {
+            e()
+        }
+    }
+
+    @JvmStatic
+    fun c(context: Context) {
+        val receiver = AutoScanReceiver()
+        val filter = IntentFilter()
+        filter.addAction(c.a(""))
+        filter.addAction(c.a(""))
+        filter.addAction(c.a(""))
+        context.registerReceiver(receiver, filter)
+    }
+
+    //保存一条自动清理记录
+    private fun d() {
+        val entity = AutoCleanEntity(System.currentTimeMillis(), AutoCleanUtil.getRandomCleanCount(), c.a(""))
+        AutoCleanUtil.markCleanTime()
+        entity.saveAsync().listen(null)
+    }
+
+    //保存一条自动清理记录
+    private fun e() {
+        val entity = AutoCleanEntity(System.currentTimeMillis(), 0, c.a(""))
+        AutoCleanUtil.markNotifyTime()
+        entity.saveAsync().listen(null)
+    }
+}

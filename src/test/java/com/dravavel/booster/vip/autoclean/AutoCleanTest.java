@@ -1,0 +1,166 @@
+package com.dravavel.booster.vip.autoclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.booster.powerful.tool.R;
+import com.dravavel.booster.utils.SettingsStore;
+import com.dravavel.booster.utils.ThreadUtils;
+import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity;
+import com.dravavel.booster.vip.autoclean.manager.VipScanManager;
+import com.dravavel.booster.vip.autosecurity.activity.SecurityResultActivity;
+import com.dravavel.booster.vip.util.BubbleSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.autoclean.AutoCleanUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoCleanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SettingsStore store = SettingsStore.getInstance();
+
+    @Test
+    public void autoCleanSettingsAreSavedAndReadBackOnReopening() {
+        ActivityController<VipCommonAutoCleanActivity> first = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup();
+        VipCommonAutoCleanActivity activity = first.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_view).getVisibility());
+        ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(true);
+        assertEquals(View.GONE, activity.findViewById(R.id.top_view).getVisibility());
+        ((BubbleSeekBar) activity.findViewById(R.id.scanIntervalSeekBar)).setProgress(67);
+        ((BubbleSeekBar) activity.findViewById(R.id.clearLeastSeekBar)).setProgress(50);
+        ((Switch) activity.findViewById(R.id.remindSwitchBtn)).setChecked(true);
+        ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(false);
+        assertFalse(AutoCleanUtil.isAutoCleanEnabled());
+        first.pause().stop().destroy();
+
+        VipCommonAutoCleanActivity again = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
+        assertFalse(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.remindSwitchBtn)).isChecked());
+        assertEquals(67, ((BubbleSeekBar) again.findViewById(R.id.scanIntervalSeekBar)).getProgress());
+        assertEquals("Runs every 72 hours", text(again, R.id.scanIntervalDesc));
+        assertEquals("Cleans when the junk reaches 100 MB", text(again, R.id.clearAtLeastDes));
+
+        // Turned on again without moving the bars, it keeps what they show.
+        ((Switch) again.findViewById(R.id.openSwitchBtn)).setChecked(true);
+        assertTrue(AutoCleanUtil.isAutoCleanEnabled());
+        assertEquals(72, AutoCleanUtil.getCleanInterval());
+        assertEquals(100, store.getAutoCleanLeastSize(0));
+        assertTrue(store.isAutoCleanRemind());
+    }
+
+    @Test
+    public void autoVirusScanSettingsAreSavedAndReadBackOnReopening() {
+        Intent virusScan = new Intent(app, VipCommonAutoCleanActivity.class)
+                .putExtra(VipCommonAutoCleanActivity.TYPE_AUTO_SCAN, "virus scan");
+        VipCommonAutoCleanActivity activity = Robolectric.buildActivity(VipCommonAutoCleanActivity.class, virusScan).setup().get();
+        ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(true);
+        ((BubbleSeekBar) activity.findViewById(R.id.virusScanIntervalSeekBar)).setProgress(100);
+        assertEquals(7 * 24, AutoCleanUtil.getVirusScanInterval());
+
+        VipCommonAutoCleanActivity again = Robolectric.buildActivity(VipCommonAutoCleanActivity.class, virusScan).setup().get();
+        assertTrue(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
+        assertEquals(100, ((BubbleSeekBar) again.findViewById(R.id.virusScanIntervalSeekBar)).getProgress());
+        assertEquals("Runs every 1 week(s)", text(again, R.id.scanIntervalDesc));
+        assertFalse(AutoCleanUtil.isAutoCleanEnabled());
+    }
+
+    @Test
+    public void reportsListTheHistory_scanNowStartsTheSecurityScan() {
+        new AutoCleanEntity(1000L, 120, "").save();
+        new AutoCleanEntity(2000L, 0, "").save();
+        VipCommonAutoCleanActivity activity = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(" 120MB", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gk)).getText());
+
+        Intent virusScan = new Intent(app, VipCommonAutoCleanActivity.class)
+                .putExtra(VipCommonAutoCleanActivity.TYPE_AUTO_SCAN, "virus scan");
+        VipCommonAutoCleanActivity virus = Robolectric.buildActivity(VipCommonAutoCleanActivity.class, virusScan).setup().get();
+        virus.findViewById(R.id.virusScanBtn).performClick();
+        assertEquals(SecurityResultActivity.class.getName(),
+                shadowOf(virus).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduledRunRecordsOnlyForVipAndOnceTheIntervalHasPassed() throws Exception {
+        long longAgo = System.currentTimeMillis() - 25 * 3600_000L;
+        store.setAutoCleanEnabled(true);
+        store.setAutoCleanLeastSize(100);
+        store.setLastAutoCleanTime(longAgo);
+        store.setAutoVirusScanEnabled(true);
+        store.setLastAutoVirusScanTime(longAgo);
+        VipScanManager.c(app);
+
+        runScheduled();
+        assertTrue(DataSupport.findAll(AutoCleanEntity.class).isEmpty());
+
+        bs.t1.b.h(true, true);
+        runScheduled();
+        waitFor(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 1);
+        int size = DataSupport.findAll(AutoCleanEntity.class).get(0).getCleanSize();
+        assertTrue(size >= 100 && size < 150);
+        assertTrue(AutoCleanUtil.getLastCleanTime() > longAgo);
+
+        runScheduled();
+        waitFor(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 2);
+        assertEquals(0, DataSupport.findAll(AutoCleanEntity.class).get(1).getCleanSize());
+
+        runScheduled();
+        Thread.sleep(300);
+        List<AutoCleanEntity> records = DataSupport.findAll(AutoCleanEntity.class);
+        assertEquals(2, records.size());
+    }
+
+    /** Sends the broadcast the scheduled run listens to and waits until its worker is done. */
+    private void runScheduled() throws InterruptedException {
+        app.sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.runOnWorkerThread(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(VipCommonAutoCleanActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
