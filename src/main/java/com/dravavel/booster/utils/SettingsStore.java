@@ -210,6 +210,15 @@ public class SettingsStore {
 
     // ---- clipboard ----
 
+    /** Recording of the clipboard history is on until the user turns it off. */
+    public boolean isClipboardRecordEnabled() {
+        return getBooleanWithDefault("clipboard_record_enabled", true);
+    }
+
+    public void setClipboardRecordEnabled(boolean enabled) {
+        putBoolean("clipboard_record_enabled", enabled);
+    }
+
     // ---- private photos ----
 
     // ---- app lock ----
@@ -336,5 +345,50 @@ public class SettingsStore {
     /** When the ad configuration was last fetched (read by ConfigUtil). */
     public long getLastFetchTime() {
         return getLong("last_fetch_time");
+    }
+
+    private ad.config.Settings adSettings;
+
+    /** The ad configuration kept under "ad_settings"; null when there is none. */
+    public ad.config.Settings getSettings() {
+        if (adSettings == null) {
+            refresh();
+        }
+        return adSettings;
+    }
+
+    /** Reads the ad configuration again. */
+    public void refresh() {
+        adSettings = ad.config.Settings.parse(getString("ad_settings"));
+    }
+
+    public ad.config.AdSpec getSpec(String placement) {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSpec(placement) : null;
+    }
+
+    public String getAdSetting(String placement) {
+        ad.config.AdSpec spec = getSpec(placement);
+        return spec != null ? spec.toString() : "";
+    }
+
+    /** The ad networks' SDK keys of the ad configuration, by network. */
+    public java.util.Map<String, java.util.Map<String, String>> getSdkKeys() {
+        ad.config.Settings settings = getSettings();
+        return settings != null ? settings.getSdkKeys() : null;
+    }
+
+    /** The app ships no SDK keys of its own: the key then comes from the manifest's meta-data. */
+    public java.util.Map<String, java.util.Map<String, String>> getDefaultSdkKeys() {
+        return new java.util.HashMap<>();
+    }
+
+    /** Whether the placement variant event was sent once (PushHelper.buildTagName). */
+    public boolean isTagSent() {
+        return getBoolean("tag_sent");
+    }
+
+    public void markTagSent() {
+        putBoolean("tag_sent", true);
     }
 }
