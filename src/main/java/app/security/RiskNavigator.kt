@@ -7,8 +7,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.provider.Settings
+import app.config.AppConfig
 import com.booster.powerful.tool.R
-import com.dravavel.booster.utils.SettingsStore
 import com.dravavel.booster.utils.ThreadUtils
 import com.dravavel.booster.vip.autosecurity.bean.VirusAppField
 import com.dravavel.booster.vip.autosecurity.bean.VirusAppGroup
@@ -30,7 +30,7 @@ object RiskNavigator {
     }
 
     private fun scan(client: b, context: Context): MutableList<VirusAppGroup> {
-        val store = SettingsStore.getInstance(context)
+        val store = AppConfig.getInstance()
         val threats = try {
             client.scan(store.virusSignatureSource)
         } catch (e: IOException) {
@@ -66,7 +66,7 @@ object RiskNavigator {
     /** Later scans leave the ignored risk out. */
     @JvmStatic
     fun ignoreRisk(activity: Activity, level: Int) {
-        SettingsStore.getInstance(activity).setRiskIgnored(level)
+        AppConfig.getInstance().setRiskIgnored(level)
     }
 
     /** Opens the system's developer options, for a result under [requestCode]. */

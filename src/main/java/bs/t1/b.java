@@ -1,6 +1,6 @@
 package bs.t1;
 
-import com.dravavel.booster.utils.SettingsStore;
+import app.config.AppConfig;
 
 /** The app's VIP state (the code calls it by this name): a flag in the one preference store, off until a purchase sets it. */
 public final class b {
@@ -10,11 +10,11 @@ public final class b {
 
     /** Whether the user is VIP. */
     public static boolean d() {
-        return SettingsStore.getInstance().isVip();
+        return AppConfig.getInstance().isVip();
     }
 
     /** Called by billing after a purchase or a restore: stores whether the subscription is active. */
     public static void h(boolean vip, boolean fromBilling) {
-        SettingsStore.getInstance().setVip(vip);
+        AppConfig.getInstance().setVip(vip);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
-import com.dravavel.booster.utils.SettingsStore;
 import com.dravavel.booster.utils.ThreadUtils;
 import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity;
 import com.dravavel.booster.vip.autoclean.manager.VipScanManager;
@@ -37,12 +36,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.autoclean.AutoCleanUtil;
+import app.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SettingsStore store = SettingsStore.getInstance();
+    private final AppConfig store = AppConfig.getInstance();
 
     @Test
     public void autoCleanSettingsAreSavedAndReadBackOnReopening() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
-import com.dravavel.booster.utils.SettingsStore;
 import com.dravavel.booster.vip.autosecurity.activity.SecurityResultActivity;
 import com.dravavel.booster.vip.autosecurity.activity.SecurityRiskDetailActivity;
 import com.dravavel.booster.vip.autosecurity.bean.VirusAppGroup;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class SecurityScanTest {
         install("org.example.store", write("store.apk", "store apk"), "com.android.vending");
         String digest = hex(MessageDigest.getInstance("SHA-256").digest("virus apk".getBytes(StandardCharsets.UTF_8)));
         File signatures = write("signatures.txt", "# digest name\n" + digest + " Android.Trojan.Test\n");
-        SettingsStore.getInstance().setVirusSignatureSource(signatures.getPath());
+        AppConfig.getInstance().setVirusSignatureSource(signatures.getPath());
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
     }
 
@@ -77,7 +78,7 @@ public class SecurityScanTest {
         row(list, 1).findViewById(R.id.li).performClick();
         assertEquals(List.of(0, 2, 3), levels(VirusAppViewModel.getVirusAppInfoListData().getValue()));
         assertEquals("2 risks found", ((TextView) activity.findViewById(R.id.scan_result)).getText().toString());
-        assertTrue(SettingsStore.getInstance().isRiskIgnored(1));
+        assertTrue(AppConfig.getInstance().isRiskIgnored(1));
 
         row(list, 0).findViewById(R.id.wp).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
@@ -124,7 +125,7 @@ public class SecurityScanTest {
 
     @Test
     public void noSignatureListFlagsNoApp() {
-        SettingsStore.getInstance().setVirusSignatureSource("");
+        AppConfig.getInstance().setVirusSignatureSource("");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         scanned(Robolectric.buildActivity(SecurityResultActivity.class).setup().get());
         assertEquals(List.of(1, 2), levels(VirusAppViewModel.getVirusAppInfoListData().getValue()));

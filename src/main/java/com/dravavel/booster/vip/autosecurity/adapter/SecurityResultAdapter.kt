@@ -12,7 +12,6 @@ import app.analytics.AppLogHelper
 import app.security.RiskNavigator
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.ui.permission.PermissionUI
-import com.dravavel.booster.ui.wifispeed.WSTActivity
 import com.dravavel.booster.vip.autosecurity.activity.SecurityRiskDetailActivity
 import com.dravavel.booster.vip.autosecurity.bean.VirusAppGroup
 import com.dravavel.booster.vip.autosecurity.bean.VirusAppViewModel
@@ -138,7 +137,8 @@ class SecurityResultAdapter(
                 AppLogHelper.sendEventKey(context, StringDecoder.decode(""))
                 val intent = Intent()
                 intent.putExtra(StringDecoder.decode(""), holderView.adapterPosition)
-                intent.setClass(context, WSTActivity::class.java)
+                // WSTActivity by name: the Wi-Fi test is not in the build yet
+                intent.setClassName(context, "com.dravavel.booster.ui.wifispeed.WSTActivity")
                 context.startActivityForResult(intent, uiLevel)
             }
         }

@@ -21,7 +21,7 @@ public class SecurityAdViewHolder extends RecyclerView.ViewHolder {
     public SecurityAdViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        AdLoader2.loadAd(mAdContainer.getContext(), mAdContainer, StringDecoder.decode(""), 10, new AdLoader2.AdCallback() {
+        AdLoader2.loadAd(mAdContainer.getContext(), mAdContainer, StringDecoder.decode(""), 10, new AdLoader2.AdListener() {
             @Override
             public void onAdShow() {
                 itemView.setVisibility(View.VISIBLE);
