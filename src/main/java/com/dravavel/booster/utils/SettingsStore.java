@@ -28,9 +28,11 @@ public class SettingsStore {
         return instance;
     }
 
+    /** The store, attached to the running application (a context kept from an earlier one is not used). */
     public static SettingsStore getInstance(Context context) {
         SettingsStore store = getInstance();
-        store.init(context.getApplicationContext());
+        Context app = com.dravavel.booster.AioApp.getContext();
+        store.init(app != null ? app : context.getApplicationContext());
         return store;
     }
 
