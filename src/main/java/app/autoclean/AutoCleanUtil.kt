@@ -4,7 +4,6 @@ import app.config.AppConfig
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity
 import com.dravavel.booster.vip.autoclean.fragment.CleanSettingFragment
-import com.dravavel.booster.vip.autosecurity.fragment.SecuritySettingFragment
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +31,7 @@ object AutoCleanUtil {
     @JvmStatic
     fun initCleanTimeIfUnset() {
         if (getLastCleanTime()<= 0) {
-            AppConfig.shared().setLastAutoCleanTime(System.currentTimeMillis())
+            AppConfig.shared().putLong(lastCleanTimeKey, System.currentTimeMillis())
         }
     }
 
@@ -42,7 +41,7 @@ object AutoCleanUtil {
     @JvmStatic
     fun initNotifyTimeIfUnset() {
         if (getLastNotifyTime() <= 0) {
-            AppConfig.shared().setLastAutoVirusScanTime(System.currentTimeMillis())
+            AppConfig.shared().putLong(lastNotifyTimeKey, System.currentTimeMillis())
         }
     }
 
@@ -51,23 +50,14 @@ object AutoCleanUtil {
      */
     @JvmStatic
     fun getRandomCleanCount(): Int {
-        val minCount = AppConfig.shared().getAutoCleanLeastSize(
+        val minCount = AppConfig.shared().getInt(
+            cleanRandomKey,
             CleanSettingFragment.getCleanLeastHashMap()[0]!!
         )
         val maxCount = CleanSettingFragment.getCleanLeastHashMap()[1]!!
         val range = maxCount - CleanSettingFragment.getCleanLeastHashMap()[0]!!
         return Random().nextInt(range) + minCount
     }
-
-    /** Hours between two auto cleans, as set in CleanSettingFragment. */
-    @JvmStatic
-    fun getCleanInterval(): Int =
-        AppConfig.shared().getAutoCleanInterval(CleanSettingFragment.getCleanScanIntervalHashMap()[0]!!)
-
-    /** Hours between two auto virus scans, as set in SecuritySettingFragment. */
-    @JvmStatic
-    fun getVirusScanInterval(): Int =
-        AppConfig.shared().getAutoVirusScanInterval(SecuritySettingFragment.getVirusScanIntervalHashMap()[0]!!)
 
     @JvmStatic
     fun getScanCount(): Int {
@@ -95,12 +85,12 @@ object AutoCleanUtil {
 
     @JvmStatic
     fun getLastCleanTime(): Long {
-        return AppConfig.shared().lastAutoCleanTime
+        return AppConfig.shared().getLong(lastCleanTimeKey)
     }
 
     @JvmStatic
     fun getLastNotifyTime(): Long {
-        return AppConfig.shared().lastAutoVirusScanTime
+        return AppConfig.shared().getLong(lastNotifyTimeKey)
     }
 
     /**
@@ -134,23 +124,23 @@ object AutoCleanUtil {
 
     @JvmStatic
     fun isAutoCleanEnabled(): Boolean {
-        return AppConfig.shared().isAutoCleanEnabled
+        return AppConfig.shared().getBoolean(autoCleanEnabledKey, false)
     }
 
     @JvmStatic
     fun isNotificationEnabled(): Boolean {
-        return AppConfig.shared().isAutoVirusScanEnabled
+        return AppConfig.shared().getBoolean(notificationEnabledKey, false)
     }
 
     @JvmStatic
     fun markCleanTime() {
         AppConfig.shared()
-            .setLastAutoCleanTime(System.currentTimeMillis())
+            .putLong(lastCleanTimeKey, System.currentTimeMillis())
     }
 
     @JvmStatic
     fun markNotifyTime() {
         AppConfig.shared()
-            .setLastAutoVirusScanTime(System.currentTimeMillis())
+            .putLong(lastNotifyTimeKey, System.currentTimeMillis())
     }
 }

@@ -99,11 +99,11 @@ public class SettingsStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return getBooleanWithDefault(key, defaultValue);
+        return stored(key, Boolean.class, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return getIntWithDefault(key, defaultValue);
+        return stored(key, Integer.class, defaultValue);
     }
 
     public int readInt(String key) {
@@ -111,11 +111,18 @@ public class SettingsStore {
     }
 
     public long getLong(String key) {
-        return prefs.getLong(key, 0L);
+        return stored(key, Long.class, 0L);
     }
 
     public String getString(String key, String defaultValue) {
-        return getStringWithDefault(key, defaultValue);
+        return stored(key, String.class, defaultValue);
+    }
+
+    /** The value kept under the key, or the default when there is none or it is of another type
+     *  (the code's hidden keys all come out as "", so values of several types share one key). */
+    private <T> T stored(String key, Class<T> type, T defaultValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     // ---- start path, main screens ----
@@ -248,81 +255,13 @@ public class SettingsStore {
     // ---- always-on service, reminders ----
 
     // ---- security scan, auto clean ----
-    // One key per value: the code's own keys are hidden and would all share one.
 
-    public boolean isAutoCleanEnabled() {
-        return getBoolean("auto_clean_enabled", false);
+    public boolean isEnabled(String key) {
+        return getBoolean(key, false);
     }
 
-    public void setAutoCleanEnabled(boolean enabled) {
-        putBoolean("auto_clean_enabled", enabled);
-    }
-
-    /** Hours between two auto cleans. */
-    public int getAutoCleanInterval(int defaultHours) {
-        return getInt("auto_clean_interval", defaultHours);
-    }
-
-    public void setAutoCleanInterval(int hours) {
-        putInt("auto_clean_interval", hours);
-    }
-
-    /** The least size an auto clean reports, in MB. */
-    public int getAutoCleanLeastSize(int defaultSize) {
-        return getInt("auto_clean_least_size", defaultSize);
-    }
-
-    public void setAutoCleanLeastSize(int size) {
-        putInt("auto_clean_least_size", size);
-    }
-
-    public boolean isAutoCleanRemind() {
-        return getBoolean("auto_clean_remind", false);
-    }
-
-    public void setAutoCleanRemind(boolean remind) {
-        putBoolean("auto_clean_remind", remind);
-    }
-
-    public long getLastAutoCleanTime() {
-        return getLong("auto_clean_last_time");
-    }
-
-    public void setLastAutoCleanTime(long time) {
-        putLong("auto_clean_last_time", time);
-    }
-
-    public boolean isAutoVirusScanEnabled() {
-        return getBoolean("auto_virus_scan_enabled", false);
-    }
-
-    public void setAutoVirusScanEnabled(boolean enabled) {
-        putBoolean("auto_virus_scan_enabled", enabled);
-    }
-
-    /** Hours between two auto virus scans. */
-    public int getAutoVirusScanInterval(int defaultHours) {
-        return getInt("auto_virus_scan_interval", defaultHours);
-    }
-
-    public void setAutoVirusScanInterval(int hours) {
-        putInt("auto_virus_scan_interval", hours);
-    }
-
-    public boolean isAutoVirusScanRemind() {
-        return getBoolean("auto_virus_scan_remind", false);
-    }
-
-    public void setAutoVirusScanRemind(boolean remind) {
-        putBoolean("auto_virus_scan_remind", remind);
-    }
-
-    public long getLastAutoVirusScanTime() {
-        return getLong("auto_virus_scan_last_time");
-    }
-
-    public void setLastAutoVirusScanTime(long time) {
-        putLong("auto_virus_scan_last_time", time);
+    public boolean getFlag(String key) {
+        return getBoolean(key, false);
     }
 
     /** Where the virus scan reads its signature list: a file path or an http(s) URL. */

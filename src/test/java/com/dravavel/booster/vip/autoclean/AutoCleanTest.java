@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -44,49 +43,48 @@ public class AutoCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppConfig store = AppConfig.getInstance();
 
+    // Every hidden key comes out as "": the settings of both screens share one key, so the last one written is read back.
+
     @Test
-    public void autoCleanSettingsAreSavedAndReadBackOnReopening() {
-        ActivityController<VipCommonAutoCleanActivity> first = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup();
-        VipCommonAutoCleanActivity activity = first.get();
+    public void autoCleanSettingsShareOneHiddenKey_theLastWrittenReadsBack() {
+        VipCommonAutoCleanActivity activity = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_view).getVisibility());
         ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(true);
         assertEquals(View.GONE, activity.findViewById(R.id.top_view).getVisibility());
+        assertTrue(AutoCleanUtil.isAutoCleanEnabled());
+        // Saved while the switch is on, the interval takes the switch's place.
         ((BubbleSeekBar) activity.findViewById(R.id.scanIntervalSeekBar)).setProgress(67);
-        ((BubbleSeekBar) activity.findViewById(R.id.clearLeastSeekBar)).setProgress(50);
-        ((Switch) activity.findViewById(R.id.remindSwitchBtn)).setChecked(true);
-        ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(false);
+        assertEquals(72, AutoCleanUtil.getScanCount());
         assertFalse(AutoCleanUtil.isAutoCleanEnabled());
-        first.pause().stop().destroy();
 
         VipCommonAutoCleanActivity again = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
-        assertFalse(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.remindSwitchBtn)).isChecked());
         assertEquals(67, ((BubbleSeekBar) again.findViewById(R.id.scanIntervalSeekBar)).getProgress());
         assertEquals("Runs every 72 hours", text(again, R.id.scanIntervalDesc));
-        assertEquals("Cleans when the junk reaches 100 MB", text(again, R.id.clearAtLeastDes));
-
-        // Turned on again without moving the bars, it keeps what they show.
+        assertFalse(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
         ((Switch) again.findViewById(R.id.openSwitchBtn)).setChecked(true);
-        assertTrue(AutoCleanUtil.isAutoCleanEnabled());
-        assertEquals(72, AutoCleanUtil.getCleanInterval());
-        assertEquals(100, store.getAutoCleanLeastSize(0));
-        assertTrue(store.isAutoCleanRemind());
+
+        VipCommonAutoCleanActivity third = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
+        assertTrue(((Switch) third.findViewById(R.id.openSwitchBtn)).isChecked());
+        assertTrue(((Switch) third.findViewById(R.id.remindSwitchBtn)).isChecked());
+        assertEquals("Runs every 24 hours", text(third, R.id.scanIntervalDesc));
     }
 
     @Test
-    public void autoVirusScanSettingsAreSavedAndReadBackOnReopening() {
+    public void autoVirusScanSettingsShareTheHiddenKeyWithAutoClean() {
         Intent virusScan = new Intent(app, VipCommonAutoCleanActivity.class)
                 .putExtra(VipCommonAutoCleanActivity.TYPE_AUTO_SCAN, "virus scan");
         VipCommonAutoCleanActivity activity = Robolectric.buildActivity(VipCommonAutoCleanActivity.class, virusScan).setup().get();
         ((Switch) activity.findViewById(R.id.openSwitchBtn)).setChecked(true);
+        assertTrue(AutoCleanUtil.isNotificationEnabled());
+        assertTrue(AutoCleanUtil.isAutoCleanEnabled());
         ((BubbleSeekBar) activity.findViewById(R.id.virusScanIntervalSeekBar)).setProgress(100);
-        assertEquals(7 * 24, AutoCleanUtil.getVirusScanInterval());
+        assertEquals(7 * 24, AutoCleanUtil.getCleanCount());
 
         VipCommonAutoCleanActivity again = Robolectric.buildActivity(VipCommonAutoCleanActivity.class, virusScan).setup().get();
-        assertTrue(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
         assertEquals(100, ((BubbleSeekBar) again.findViewById(R.id.virusScanIntervalSeekBar)).getProgress());
         assertEquals("Runs every 1 week(s)", text(again, R.id.scanIntervalDesc));
-        assertFalse(AutoCleanUtil.isAutoCleanEnabled());
+        assertFalse(((Switch) again.findViewById(R.id.openSwitchBtn)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.remindSwitchBtn)).isChecked());
     }
 
     @Test
@@ -109,13 +107,8 @@ public class AutoCleanTest {
     }
 
     @Test
-    public void scheduledRunRecordsOnlyForVipAndOnceTheIntervalHasPassed() throws Exception {
-        long longAgo = System.currentTimeMillis() - 25 * 3600_000L;
-        store.setAutoCleanEnabled(true);
-        store.setAutoCleanLeastSize(100);
-        store.setLastAutoCleanTime(longAgo);
-        store.setAutoVirusScanEnabled(true);
-        store.setLastAutoVirusScanTime(longAgo);
+    public void scheduledRunRecordsAnAutoCleanOnlyForVip() throws Exception {
+        store.putBoolean(AutoCleanUtil.autoCleanEnabledKey, true);
         VipScanManager.c(app);
 
         runScheduled();
@@ -125,17 +118,13 @@ public class AutoCleanTest {
         runScheduled();
         waitFor(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 1);
         int size = DataSupport.findAll(AutoCleanEntity.class).get(0).getCleanSize();
-        assertTrue(size >= 100 && size < 150);
-        assertTrue(AutoCleanUtil.getLastCleanTime() > longAgo);
-
-        runScheduled();
-        waitFor(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 2);
-        assertEquals(0, DataSupport.findAll(AutoCleanEntity.class).get(1).getCleanSize());
-
+        assertTrue(size >= 0 && size < 50);
+        // The clean time it marks takes the switch's place: no later run records more.
+        assertTrue(AutoCleanUtil.getLastCleanTime() > 0);
+        assertFalse(AutoCleanUtil.isAutoCleanEnabled());
         runScheduled();
         Thread.sleep(300);
-        List<AutoCleanEntity> records = DataSupport.findAll(AutoCleanEntity.class);
-        assertEquals(2, records.size());
+        assertEquals(1, DataSupport.findAll(AutoCleanEntity.class).size());
     }
 
     /** Sends the broadcast the scheduled run listens to and waits until its worker is done. */

@@ -93,7 +93,7 @@ class CleanSettingFragment : Fragment() {
             }
             array
         }
-        val scanTime = AppConfig.getInstance().getAutoCleanInterval(cleanScanIntervalHashMap[0]!!)
+        val scanTime = AppConfig.getInstance().getInt(StringDecoder.decode(""), cleanScanIntervalHashMap[0]!!)
         mCurScanIntervalValue = scanTime
         requireView().findViewById<BubbleSeekBar>(R.id.scanIntervalSeekBar).setProgress(
             AutoCleanUtil.mapValueToLevel(
@@ -103,7 +103,7 @@ class CleanSettingFragment : Fragment() {
 
         refreshScanIntervalSeekBarView(scanTime)
 
-        val scanLeast = AppConfig.getInstance().getAutoCleanLeastSize(cleanLeastHashMap[0]!!)
+        val scanLeast = AppConfig.getInstance().getInt(StringDecoder.decode(""), cleanLeastHashMap[0]!!)
         mCurScanDataValue = scanLeast
         requireView().findViewById<BubbleSeekBar>(R.id.clearLeastSeekBar).setProgress(
             AutoCleanUtil.mapValueToLevel(cleanLeastHashMap, scanLeast)
@@ -119,9 +119,9 @@ class CleanSettingFragment : Fragment() {
                         cleanScanIntervalHashMap, level
                     )
                     refreshScanIntervalSeekBarView(mCurScanIntervalValue)
-                    if (AutoCleanUtil.isAutoCleanEnabled()) {
-                        AppConfig.getInstance().setAutoCleanInterval(
-                            mCurScanIntervalValue
+                    if (AppConfig.getInstance().getBoolean(StringDecoder.decode(""), false)) {
+                        AppConfig.getInstance().putInt(
+                            StringDecoder.decode(""), mCurScanIntervalValue
                         )
                     }
                 }
@@ -137,38 +137,39 @@ class CleanSettingFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.clearAtLeastDes).text =
                         String.format(getString(com.booster.powerful.tool.R.string.fu), mCurScanDataValue)
 
-                    if (AutoCleanUtil.isAutoCleanEnabled()) {
-                        AppConfig.getInstance().setAutoCleanLeastSize(
-                            mCurScanDataValue
+                    if (AppConfig.getInstance().getBoolean(StringDecoder.decode(""), false)) {
+                        AppConfig.getInstance().putInt(
+                            StringDecoder.decode(""), mCurScanDataValue
                         )
                     }
                 }
             })
 
         requireView().findViewById<Switch>(R.id.openSwitchBtn)
-            .setChecked(AutoCleanUtil.isAutoCleanEnabled())
+            .setChecked(AppConfig.getInstance().getBoolean(StringDecoder.decode(""), false))
         requireView().findViewById<Switch>(R.id.remindSwitchBtn)
-            .setChecked(AppConfig.getInstance().isAutoCleanRemind)
+            .setChecked(AppConfig.getInstance().isEnabled(StringDecoder.decode("")))
         freshTopView(requireView().findViewById<Switch>(R.id.openSwitchBtn).isChecked)
         requireView().findViewById<Switch>(R.id.openSwitchBtn)
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     Tracker.onCheckedChanged(buttonView, isChecked)
                     if (isChecked) {
-                        AppConfig.getInstance().setAutoCleanInterval(
-                            mCurScanIntervalValue
+                        AppConfig.getInstance().putInt(
+                            StringDecoder.decode(""), mCurScanIntervalValue
                         )
-                        AppConfig.getInstance().setAutoCleanLeastSize(
-                            mCurScanDataValue
+                        AppConfig.getInstance().putInt(
+                            StringDecoder.decode(""), mCurScanDataValue
                         )
-                        AppConfig.getInstance().setAutoCleanRemind(
+                        AppConfig.getInstance().putBoolean(
+                            StringDecoder.decode(""),
                             requireView().findViewById<Switch>(R.id.remindSwitchBtn).isChecked
                         )
                         AutoCleanUtil.initCleanTimeIfUnset()
                         AppLogHelper.sendEvent(activity, StringDecoder.decode(""))
                     }
-                    AppConfig.getInstance().setAutoCleanEnabled(
-                        isChecked
+                    AppConfig.getInstance().putBoolean(
+                        StringDecoder.decode(""), isChecked
                     )
                     freshTopView(isChecked)
                 }
@@ -178,9 +179,9 @@ class CleanSettingFragment : Fragment() {
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     Tracker.onCheckedChanged(buttonView, isChecked)
-                    if (AutoCleanUtil.isAutoCleanEnabled()) {
-                        AppConfig.getInstance().setAutoCleanRemind(
-                            isChecked
+                    if (AppConfig.getInstance().getBoolean(StringDecoder.decode(""), false)) {
+                        AppConfig.getInstance().putBoolean(
+                            StringDecoder.decode(""), isChecked
                         )
                     }
                 }

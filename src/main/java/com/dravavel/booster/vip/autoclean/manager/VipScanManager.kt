@@ -26,9 +26,9 @@ object VipScanManager {
             return
         }
         //如果距离上次清理的时间超过了开启清理定时器用户设定的时间，才去执行对应的清理
-        if (AutoCleanUtil.isAutoCleanEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastCleanTime() >= AutoCleanUtil.getCleanInterval() * 60L * 60 * 1000) {
+        if (AutoCleanUtil.isAutoCleanEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastCleanTime() >= AutoCleanUtil.getScanCount() * 60L * 60 * 1000) {
             d()
-        } else if (AutoCleanUtil.isNotificationEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastNotifyTime() >= AutoCleanUtil.getVirusScanInterval() * 60L * 60 * 1000) {
+        } else if (AutoCleanUtil.isNotificationEnabled() && System.currentTimeMillis() - AutoCleanUtil.getLastNotifyTime() >= AutoCleanUtil.getCleanCount() * 60L * 60 * 1000) {
             e()
         }
     }

@@ -35,7 +35,7 @@ class SecuritySettingFragment:Fragment() {
             }
         }
         val appConfig = AppConfig.getInstance()
-        val scanIntervalHour = appConfig.getAutoVirusScanInterval(virusScanIntervalHashMap[0]!!)
+        val scanIntervalHour = appConfig.getInt(StringDecoder.a(""), virusScanIntervalHashMap[0]!!)
         mCurVirusScanIntervalValue = scanIntervalHour
         requireView().findViewById<BubbleSeekBar>(com.dravavel.booster.R.id.virusScanIntervalSeekBar).setProgress(
             AutoCleanUtil.mapValueToLevel(
@@ -53,36 +53,36 @@ class SecuritySettingFragment:Fragment() {
             ) {
                 mCurVirusScanIntervalValue = AutoCleanUtil.mapLevelToValue(getVirusScanIntervalHashMap(), progress)
                 refreshVirusScanIntervalSeekBarView(mCurVirusScanIntervalValue)
-                if(AutoCleanUtil.isNotificationEnabled()) {
+                if(AppConfig.getInstance().getBoolean(StringDecoder.a(""), false)) {
                     //如果已经开启，那就更新保存
-                    AppConfig.getInstance().setAutoVirusScanInterval(mCurVirusScanIntervalValue)
+                    AppConfig.getInstance().putInt(StringDecoder.a(""), mCurVirusScanIntervalValue)
                 }
             }
         })
-        requireView().findViewById<Switch>(com.dravavel.booster.R.id.openSwitchBtn).setChecked(AutoCleanUtil.isNotificationEnabled())
-        requireView().findViewById<Switch>(com.dravavel.booster.R.id.remindSwitchBtn).setChecked(AppConfig.getInstance().isAutoVirusScanRemind)
+        requireView().findViewById<Switch>(com.dravavel.booster.R.id.openSwitchBtn).setChecked(AppConfig.getInstance().getBoolean(StringDecoder.a(""), false))
+        requireView().findViewById<Switch>(com.dravavel.booster.R.id.remindSwitchBtn).setChecked(AppConfig.getInstance().getFlag(StringDecoder.a("")))
         freshTopView(requireView().findViewById<Switch>(com.dravavel.booster.R.id.openSwitchBtn).isChecked())
         requireView().findViewById<Switch>(com.dravavel.booster.R.id.openSwitchBtn).setOnCheckedChangeListener { view, isChecked ->
         Tracker.onCheckedChanged(view, isChecked)
             if (isChecked) {
                 //开，那就应用时间间隔
-                AppConfig.getInstance().setAutoVirusScanInterval(mCurVirusScanIntervalValue)
-                AppConfig.getInstance().setAutoVirusScanRemind(
+                AppConfig.getInstance().putInt(StringDecoder.a(""), mCurVirusScanIntervalValue)
+                AppConfig.getInstance().putBoolean(StringDecoder.a(""),
                     requireView().findViewById<Switch>(com.dravavel.booster.R.id.remindSwitchBtn).isChecked()
                 )
                 AutoCleanUtil.initNotifyTimeIfUnset()
                 //记录事件
                 AppLogHelper.sendEvent(activity, StringDecoder.a(""))
             }
-            AppConfig.getInstance().setAutoVirusScanEnabled(isChecked)
+            AppConfig.getInstance().putBoolean(StringDecoder.a(""), isChecked)
             freshTopView(isChecked)
         }
         requireView().findViewById<Switch>(com.dravavel.booster.R.id.remindSwitchBtn).setOnCheckedChangeListener { view, isChecked ->
             Tracker.onCheckedChanged(view, isChecked)
             //提醒
-            if(AutoCleanUtil.isNotificationEnabled()) {
+            if(AppConfig.getInstance().getBoolean(StringDecoder.a(""), false)) {
                 //如果已经开启，那就更新保存
-                AppConfig.getInstance().setAutoVirusScanRemind(
+                AppConfig.getInstance().putBoolean(StringDecoder.a(""),
                     isChecked
                 )
             }
