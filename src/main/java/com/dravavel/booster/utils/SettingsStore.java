@@ -28,9 +28,11 @@ public class SettingsStore {
         return instance;
     }
 
+    /** The store, attached to the running application (a context kept from an earlier one is not used). */
     public static SettingsStore getInstance(Context context) {
         SettingsStore store = getInstance();
-        store.init(context.getApplicationContext());
+        Context app = com.dravavel.booster.AioApp.getContext();
+        store.init(app != null ? app : context.getApplicationContext());
         return store;
     }
 
@@ -97,11 +99,11 @@ public class SettingsStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return getBooleanWithDefault(key, defaultValue);
+        return stored(key, Boolean.class, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return getIntWithDefault(key, defaultValue);
+        return stored(key, Integer.class, defaultValue);
     }
 
     public int readInt(String key) {
@@ -109,11 +111,18 @@ public class SettingsStore {
     }
 
     public long getLong(String key) {
-        return prefs.getLong(key, 0L);
+        return stored(key, Long.class, 0L);
     }
 
     public String getString(String key, String defaultValue) {
-        return getStringWithDefault(key, defaultValue);
+        return stored(key, String.class, defaultValue);
+    }
+
+    /** The value kept under the key, or the default when there is none or it is of another type
+     *  (the code's hidden keys all come out as "", so values of several types share one key). */
+    private <T> T stored(String key, Class<T> type, T defaultValue) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     // ---- start path, main screens ----
@@ -260,6 +269,41 @@ public class SettingsStore {
     // ---- always-on service, reminders ----
 
     // ---- security scan, auto clean ----
+
+    public boolean isEnabled(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getFlag(String key) {
+        return getBoolean(key, false);
+    }
+
+    /** Where the virus scan reads its signature list: a file path or an http(s) URL. */
+    public String getVirusSignatureSource() {
+        return getString("virus_signature_source");
+    }
+
+    public void setVirusSignatureSource(String source) {
+        putString("virus_signature_source", source);
+    }
+
+    /** A risk level of the security scan that the user ignored: later scans leave it out. */
+    public boolean isRiskIgnored(int level) {
+        return getBoolean("risk_ignored_" + level, false);
+    }
+
+    public void setRiskIgnored(int level) {
+        putBoolean("risk_ignored_" + level, true);
+    }
+
+    /** The VIP state: off until a purchase sets it. */
+    public boolean isVip() {
+        return getBoolean("vip", false);
+    }
+
+    public void setVip(boolean vip) {
+        putBoolean("vip", vip);
+    }
 
     // ---- similar photos ----
 
