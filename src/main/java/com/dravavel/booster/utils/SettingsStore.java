@@ -126,6 +126,20 @@ public class SettingsStore {
 
     // ---- notification cleaner ----
 
+    /** Whether the notification cleaner removes the notifications of apps off its white list. */
+    public boolean isNotificationCleanEnabled() {
+        return getBooleanWithDefault("notification_clean_enabled", true);
+    }
+
+    public void setNotificationCleanEnabled(boolean enabled) {
+        putBoolean("notification_clean_enabled", enabled);
+    }
+
+    /** Set once the user has given the app notification access from its guide. */
+    public void setNotificationAccessGranted(boolean granted) {
+        putBoolean("notification_access_granted", granted);
+    }
+
     // ---- clipboard ----
 
     // ---- private photos ----

@@ -2,13 +2,15 @@ package com.dravavel.booster.ui.notificationcleaner.notificationclean;
 
 import android.content.Context;
 
-import bs.l5.a_2;
-import bs.notification.NotificationDatabase;
+import io.reactivex.disposables.CompositeDisposable;
+import bs.notification.NotificationRepository;
 
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationInfo;
 import com.dravavel.booster.utils.PermissionUtils;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ public class NotificationCleanPresenterImpl
 
     private Context context;
     private NotificationCleanView view;
-    private final a_2 compositeDisposable = new a_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     public NotificationCleanPresenterImpl(Context context) {
@@ -33,19 +35,19 @@ public class NotificationCleanPresenterImpl
 
     @Override
     public void onCleanClick() {
-        compositeDisposable.b(f.<NotificationInfo>e(emitter -> {
+        compositeDisposable.add(Observable.<NotificationInfo>create(emitter -> {
             //获取数据库中的通知
-            List<NotificationInfo> notificationList = NotificationDatabase.getInstance(context).getNotifications();
+            List<NotificationInfo> notificationList = NotificationRepository.getInstance(context).getNotifications();
             ArrayList<NotificationInfo> arrayList = new ArrayList<NotificationInfo>();
             arrayList.addAll(notificationList);
             //遍历数据库中的通知进行删除
             for (NotificationInfo notificationInfo : arrayList) {
-                NotificationDatabase.getInstance(context).deleteNotification(notificationInfo);
+                NotificationRepository.getInstance(context).deleteNotification(notificationInfo);
                 emitter.onNext(notificationInfo);
             }
             emitter.onComplete();
-        }).t(bs.s5.a_2.b()).l(bs.k5.a_2.a())
-                .q(notificationInfo -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notificationInfo -> {
                     //清理完成之后更新UI
                     view.notifyAdapterRemove(notificationInfo);
                 }, (Throwable e) -> {
@@ -64,17 +66,17 @@ public class NotificationCleanPresenterImpl
     @Override
     public void onStart() {
         //先做权限检测
-        if (!PermissionUtils.isNotificationAccessGranted(context.getApplicationContext())) {
+        if (!PermissionUtils.isNotificationListenerEnabled(context.getApplicationContext())) {
             view.startNotifAccessPermissionGuide();
 
         } else {
             //权限开启，从数据中获取数据
-            compositeDisposable.b(f.e(emitter -> {
-                NotificationDatabase.getInstance(context).refresh();
+            compositeDisposable.add(Observable.create(emitter -> {
+                NotificationRepository.getInstance(context).refresh();
                 emitter.onNext(new Object());
-            }).t(bs.s5.a_2.b()).l(bs.k5.a_2.a())
-                    .o(o -> {
-                        List<NotificationInfo> notificationListAll = NotificationDatabase.getInstance(context).getNotifications();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
+                        List<NotificationInfo> notificationListAll = NotificationRepository.getInstance(context).getNotifications();
                         if (!notificationListAll.isEmpty()) {
                             //更新UI
                             view.updateCleanBtn(true);
@@ -91,8 +93,8 @@ public class NotificationCleanPresenterImpl
     public void removeItemAt(int position) {
         NotificationInfo notificationInfo = view.notifyAdapterRemove(position);
         //一条条删除数据库数据
-        NotificationDatabase.getInstance(context).deleteNotification(notificationInfo);
-        List<NotificationInfo> notificationList = NotificationDatabase.getInstance(context).getNotifications();
+        NotificationRepository.getInstance(context).deleteNotification(notificationInfo);
+        List<NotificationInfo> notificationList = NotificationRepository.getInstance(context).getNotifications();
         if (!notificationList.isEmpty()) {
             view.updateCleanBtn(true);
         } else {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util3.Logger;
-import bs.y.NotificationDatabase;
+import bs.notification.NotificationRepository;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationInfo;
@@ -128,7 +128,7 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             // remove this item.
-            NotificationDatabase.getInstance(mContext).remove(info);
+            NotificationRepository.getInstance(mContext).deleteNotification(info);
         });
 
         SimpleDateFormat simpleDateFormat;

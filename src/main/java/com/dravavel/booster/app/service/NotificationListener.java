@@ -114,7 +114,7 @@ public class NotificationListener extends NotificationListenerService {
     }
 
     private boolean isServiceEnabled() {
-        return AppConfig.getInstance().isNotificationCleanerEnabled();
+        return AppConfig.getInstance().isNotificationCleanEnabled();
     }
 
     private boolean isPackageAllowed(String packageName) {
@@ -302,7 +302,7 @@ public class NotificationListener extends NotificationListenerService {
         if (!isServiceEnabled()) {
             return;
         }
-        if (!PermissionUtils.hasNotificationAccess(this)) {
+        if (!PermissionUtils.isNotificationListenerEnabled(this)) {
             return;
         }
         if (statusBarNotification == null) {

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import bs.k5.a_2;
-import bs.l5.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.util3.Logger;
 
 import butterknife.BindView;
@@ -34,7 +34,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.booster.powerful.tool.R;
 import com.bytedance.applog.tracker.Tracker;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,8 +57,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     Toolbar toolbar;
     @BindView(R.id.a1e)
     TextView tvResult;
-    private b mDis;
-    private b mGuideWinDis;
+    private Disposable mDis;
+    private Disposable mGuideWinDis;
     private String mJunkCleanInfo = "";
     private int mCleanMode = -1;
 
@@ -130,9 +130,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         final Intent intent = new Intent(this, AppUsgGuideWindowActivity.class);
         intent.putExtra(StringDecoder.decode(""), appName);
 
-        mGuideWinDis = f.w(300, TimeUnit.MILLISECONDS)
-                .l(a_2.a())
-                .o(tick -> {
+        mGuideWinDis = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     boolean finished = PackageUtils.isActivityGone(this);
                     if (!finished) {
                         startActivity(intent);
@@ -141,7 +141,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                     mGuideWinDis.dispose();
                 });
 
-        mDis = f.j(200, TimeUnit.MILLISECONDS).o(aLong -> {
+        mDis = Observable.interval(200, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             if (isPermissionGranted()) {
                 boolean finished = PackageUtils.isActivityGone(this);
                 if (!finished) {

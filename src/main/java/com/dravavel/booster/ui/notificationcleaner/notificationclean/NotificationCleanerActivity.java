@@ -85,6 +85,8 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
     public void startNotifAccessPermissionGuide() {
         Intent notificationGuide = new Intent(this, NotificationGuideActivity.class);
         startActivity(notificationGuide);
+        // the guide opens the cleaner again once access is on; staying below it would reopen the guide
+        finish();
     }
 
     private void initView() {

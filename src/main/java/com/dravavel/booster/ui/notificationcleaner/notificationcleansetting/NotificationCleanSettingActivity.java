@@ -2,6 +2,7 @@ package com.dravavel.booster.ui.notificationcleaner.notificationcleansetting;
 
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
-import bs.notification.NotificationDatabase;
+import bs.notification.NotificationRepository;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationAppInfo;
@@ -75,7 +76,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
                 if (isChecked) {
                     AppConfig.getInstance().setNotificationCleanEnabled(true);
                     updateNotificationEnable(true);
-                    NotificationDatabase.getInstance(com.dravavel.booster.ui.notificationcleaner.notificationcleansetting.NotificationCleanSettingActivity.this).refresh();
+                    NotificationRepository.getInstance(com.dravavel.booster.ui.notificationcleaner.notificationcleansetting.NotificationCleanSettingActivity.this).refresh();
 
                 } else {
                     // Cancel notification
@@ -99,7 +100,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (!PackageUtils.handleHomeNavigation(this)) {
+            if (!PackageUtils.isActivityGone(this)) {
                 onBackPressed();
                 return true;
             }
@@ -132,6 +133,16 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
         @Override
         protected List<NotificationAppInfo> doInBackground(Void... params) {
             List<NotificationAppInfo> boxInfos = ncWhiteManager.getNotificationApps();
+            if (boxInfos.isEmpty()) {
+                // First visit: the apps of the launcher make the list, the protected ones white.
+                try {
+                    ncWhiteManager.saveScannedApps(packageManager.queryIntentActivities(
+                            new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0));
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                boxInfos = ncWhiteManager.getNotificationApps();
+            }
             int whiteCount = 0;
 
             for (Iterator<NotificationAppInfo> itr = boxInfos.iterator(); itr.hasNext(); ) {
