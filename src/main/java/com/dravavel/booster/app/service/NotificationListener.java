@@ -180,6 +180,9 @@ public class NotificationListener extends NotificationListenerService {
             return;
         }
 
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) this.getSystemService(StringDecoder.decode(""));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager != null && notificationChannel == null) {
                 notificationChannel = new NotificationChannel(String.valueOf(4040), StringDecoder.decode(""), NotificationManager.IMPORTANCE_DEFAULT);
