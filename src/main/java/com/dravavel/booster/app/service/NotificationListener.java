@@ -30,7 +30,6 @@ import bs.notification.NotificationRepository;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationInfo;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationAppManager;
-import com.dravavel.booster.ui.main.MainActivity;
 import com.dravavel.booster.utils.PermissionUtils;
 import com.booster.powerful.tool.R;
 
@@ -114,7 +113,7 @@ public class NotificationListener extends NotificationListenerService {
     }
 
     private boolean isServiceEnabled() {
-        return AppConfig.getInstance().isNotificationCleanerEnabled();
+        return AppConfig.getInstance().isNotificationCleanEnabled();
     }
 
     private boolean isPackageAllowed(String packageName) {
@@ -180,6 +179,9 @@ public class NotificationListener extends NotificationListenerService {
             return;
         }
 
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) this.getSystemService(StringDecoder.decode(""));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager != null && notificationChannel == null) {
                 notificationChannel = new NotificationChannel(String.valueOf(4040), StringDecoder.decode(""), NotificationManager.IMPORTANCE_DEFAULT);
@@ -248,7 +250,8 @@ public class NotificationListener extends NotificationListenerService {
                 .setWhen(Build.VERSION.SDK_INT > 14 ? Long.MAX_VALUE : System.currentTimeMillis());
         builder.setVisibility(-1);
 
-        Intent intent = new Intent(this, MainActivity.class);
+        // MainActivity by name: the main screen is not in the build yet
+        Intent intent = new Intent().setClassName(this, "com.dravavel.booster.ui.main.MainActivity");
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4040, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -302,7 +305,7 @@ public class NotificationListener extends NotificationListenerService {
         if (!isServiceEnabled()) {
             return;
         }
-        if (!PermissionUtils.hasNotificationAccess(this)) {
+        if (!PermissionUtils.isNotificationListenerEnabled(this)) {
             return;
         }
         if (statusBarNotification == null) {
