@@ -10,21 +10,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bs.b5.a_2
-import bs.r1.b
+import app.analytics.AppLogHelper
+import app.util3.Logger as a_2
+import bs.r1.BillingPriceItem as b
 import bs.s1.e
 import bs.s1.f
 import com.dravavel.booster.R
-import com.dravavel.booster.c
+import com.dravavel.booster.StringDecoder as c
 import com.dravavel.booster.ui.base.BaseActivity
-import com.dravavel.booster.utils.b0
-import com.dravavel.booster.utils.t
-import com.dravavel.booster.utils.z
+import com.dravavel.booster.utils.ToastUtils
+import com.dravavel.booster.utils.PackageUtils
+import com.dravavel.booster.utils.StatusBarUtils
 import com.dravavel.booster.vip.billing.adapter.BillingFunctionListAdapter
 import com.dravavel.booster.vip.billing.adapter.BillingPriceListAdapter
-import com.android.billingclient.api.l
-import kotlinx.coroutines.e0
-import kotlinx.coroutines.f0
+import com.android.billingclient.api.ProductDetails as l
+import kotlinx.coroutines.CoroutineScope as e0
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /***********************************************************************
  ** Description: 内购界面
@@ -32,7 +34,7 @@ import kotlinx.coroutines.f0
 
 class VipBillingActivity : BaseActivity() {
     private var mHasUpdatePurchaseStatus = false
-    private val mainScope: e0 = f0.b()
+    private val mainScope: e0 = MainScope()
     private var mBillingPriceList: List<b> = ArrayList()
     private var mChooseIndex = 0
 
@@ -40,14 +42,14 @@ class VipBillingActivity : BaseActivity() {
         setImmersiveStatusBar(true)
         super.onCreate(savedInstanceState)
 
-        setContentView(com.booster.powerful.tool.R.layout.bb)
+        setContentView(com.booster.powerful.tool.R.layout.vip_billing)
         initView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (mainScope != null) {
-            f0.d(mainScope)
+            mainScope.cancel()
         }
     }
 
@@ -60,15 +62,15 @@ class VipBillingActivity : BaseActivity() {
     }
 
     private fun initView() {
-        (findViewById(com.booster.powerful.tool.R.id.sz) as ViewGroup).setPadding(0, z.a(this), 0, 0)
+        findViewById<ViewGroup>(com.booster.powerful.tool.R.id.sz).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
         initBillingFunctionRecycleView()
         initPriceRecycleView()
         findViewById<TextView>(R.id.subscribe).setOnClickListener {
             if (mBillingPriceList!!.size == 0) {
-                b0.a(applicationContext, getString(com.booster.powerful.tool.R.string.jz))
+                ToastUtils.showToast(applicationContext, getString(com.booster.powerful.tool.R.string.jz))
                 return@setOnClickListener
             }
-            bs.l1.b.g(this, c.a(""), mChooseIndex.toString())
+            AppLogHelper.sendEventWithValue(this, c.a(""), mChooseIndex.toString())
 
             // Register the purchase listener again before starting the purchase
             setBillingPurchaseListener()
@@ -78,7 +80,7 @@ class VipBillingActivity : BaseActivity() {
         }
         // no thanks
         findViewById<ImageView>(R.id.close_btn).setOnClickListener {
-            bs.l1.b.d(this, c.a(""))
+            AppLogHelper.sendEvent(this, c.a(""))
             finish()
         }
 
@@ -89,18 +91,18 @@ class VipBillingActivity : BaseActivity() {
             findViewById<TextView>(R.id.restore_subscription).isClickable = false
             f.z(object : f.a_2 {
                 override fun a(restoreStatus: Boolean, isMonthSubscribed: Boolean) {
-                    if (!t.a(this@VipBillingActivity)) {
+                    if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                         findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                         findViewById<TextView>(R.id.restore_subscription).visibility =
                             View.VISIBLE
                         findViewById<TextView>(R.id.restore_subscription).isClickable = true
-                        b0.a(applicationContext, getString(com.tapjoy.sdk.R.string.ok))
+                        ToastUtils.showToast(applicationContext, getString(com.tapjoy.sdk.R.string.ok))
                     }
                 }
             })
             f.q(applicationContext, false)
         }
-        bs.l1.b.d(this, c.a(""))
+        AppLogHelper.sendEvent(this, c.a(""))
 
     }
 
@@ -113,7 +115,7 @@ class VipBillingActivity : BaseActivity() {
                 )
                 if (restoreStatus && !mHasUpdatePurchaseStatus) {
                     a_2.i(c.a(""), c.a(""))
-                    bs.l1.b.f(this@VipBillingActivity, c.a(""))
+                    AppLogHelper.sendEventKey(this@VipBillingActivity, c.a(""))
                     //跳转页面
                     mHasUpdatePurchaseStatus = true
                     bs.t1.b.h(restoreStatus, true)
@@ -125,7 +127,7 @@ class VipBillingActivity : BaseActivity() {
 
             override fun b(skuDetailsMutableList: List<l>) {
                 super.b(skuDetailsMutableList)
-                if (!t.a(this@VipBillingActivity)) {
+                if (!PackageUtils.isActivityGone(this@VipBillingActivity)) {
                     findViewById<ProgressBar>(R.id.price_list_progress).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.price_recyeleview).visibility = View.VISIBLE
                 }
@@ -150,7 +152,7 @@ class VipBillingActivity : BaseActivity() {
             findViewById<ProgressBar>(R.id.price_list_progress).visibility = View.GONE
             findViewById<RecyclerView>(R.id.price_recyeleview).visibility = View.VISIBLE
         } else {
-            bs.l1.b.d(this, c.a(""))
+            AppLogHelper.sendEvent(this, c.a(""))
 
             findViewById<ProgressBar>(R.id.price_list_progress).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.price_recyeleview).visibility = View.GONE

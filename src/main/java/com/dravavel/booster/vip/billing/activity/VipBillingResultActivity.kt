@@ -9,10 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import bs.s1.e
 import com.dravavel.booster.R
 import com.dravavel.booster.ui.base.BaseActivity
-import com.dravavel.booster.utils.z
+import com.dravavel.booster.utils.StatusBarUtils
 import com.dravavel.booster.vip.billing.adapter.BillingFunctionListAdapter
-import kotlinx.coroutines.e0
-import kotlinx.coroutines.f0
+import kotlinx.coroutines.CoroutineScope as e0
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /***********************************************************************
  ** Description: Created after successful purchase
@@ -20,7 +21,7 @@ import kotlinx.coroutines.f0
 
 class VipBillingResultActivity : BaseActivity() {
 
-    private val mainScope: e0 = f0.b()
+    private val mainScope: e0 = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setImmersiveStatusBar(true)
@@ -33,12 +34,12 @@ class VipBillingResultActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (mainScope != null) {
-            f0.d(mainScope)
+            mainScope.cancel()
         }
     }
 
     private fun initView() {
-        (findViewById(com.booster.powerful.tool.R.id.sz) as ViewGroup).setPadding(0, z.a(this), 0, 0)
+        findViewById<ViewGroup>(com.booster.powerful.tool.R.id.sz).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
 
         // Function list
         initBillingFunctionRecycleView()

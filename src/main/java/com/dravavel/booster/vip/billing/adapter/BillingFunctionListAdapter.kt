@@ -30,7 +30,7 @@ class BillingFunctionListAdapter(var billingPriceDataList: List<BillingFunctionI
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.c4, parent, false)
+            .inflate(R.layout.vip_billing_function_item, parent, false)
         return ViewHolder(view)
     }
 

@@ -8,20 +8,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bs.b5.a_2
-import bs.r1.b
+import app.analytics.AppLogHelper
+import app.util3.Logger as a_2
+import bs.r1.BillingPriceItem as b
 import bs.s1.e
 import bs.s1.f
 import com.dravavel.booster.R
-import com.dravavel.booster.c
+import com.dravavel.booster.StringDecoder as c
 import com.dravavel.booster.ui.base.BaseActivity
-import com.dravavel.booster.utils.b0
-import com.dravavel.booster.utils.z
+import com.dravavel.booster.utils.ToastUtils
+import com.dravavel.booster.utils.StatusBarUtils
 import com.dravavel.booster.vip.billing.adapter.BillingGuideListAdapter
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.d
-import kotlinx.coroutines.e0
-import kotlinx.coroutines.f0
+import com.airbnb.lottie.LottieCompositionFactory
+import kotlinx.coroutines.CoroutineScope as e0
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /***********************************************************************
  ** Description: 内购界面
@@ -30,7 +32,7 @@ import kotlinx.coroutines.f0
 class VipBillingGuideActivity : BaseActivity() {
 
     private var mHasUpdatePurchaseStatus = false
-    private val mainScope: e0 = f0.b()
+    private val mainScope: e0 = MainScope()
     private var mBillingPriceList: List<b> = ArrayList()
     private var mChooseIndex = 0
 
@@ -45,7 +47,7 @@ class VipBillingGuideActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (mainScope != null) {
-            f0.d(mainScope)
+            mainScope.cancel()
         }
         findViewById<LottieAnimationView>(R.id.lottieView)?.cancelAnimation()
     }
@@ -58,11 +60,11 @@ class VipBillingGuideActivity : BaseActivity() {
     }
 
     private fun initView() {
-        (findViewById(com.booster.powerful.tool.R.id.sz) as ViewGroup).setPadding(0, z.a(this), 0, 0)
+        findViewById<ViewGroup>(com.booster.powerful.tool.R.id.sz).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
 
         //top animation view
         val composition =
-            d.a_2.a(this, c.a(""))
+            LottieCompositionFactory.fromAssetSync(this, c.a("")).value
         if (composition != null) {
             findViewById<LottieAnimationView>(R.id.lottieView).setComposition(composition)
         }
@@ -74,11 +76,11 @@ class VipBillingGuideActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.subscribe).setOnClickListener {
             if (mBillingPriceList!!.size == 0) {
-                b0.a(applicationContext, getString(com.booster.powerful.tool.R.string.jz))
+                ToastUtils.showToast(applicationContext, getString(com.booster.powerful.tool.R.string.jz))
                 return@setOnClickListener
             }
 
-            bs.l1.b.g(this, c.a(""), mChooseIndex.toString())
+            AppLogHelper.sendEventWithValue(this, c.a(""), mChooseIndex.toString())
             // Register the purchase listener again before starting the purchase
             setBillingPurchaseListener()
 
@@ -90,11 +92,11 @@ class VipBillingGuideActivity : BaseActivity() {
         }
         // no thanks
         findViewById<ImageView>(R.id.close_btn).setOnClickListener {
-            bs.l1.b.d(this, c.a(""))
+            AppLogHelper.sendEvent(this, c.a(""))
             finish()
         }
 
-        bs.l1.b.d(this, c.a(""))
+        AppLogHelper.sendEvent(this, c.a(""))
     }
 
     private fun setBillingPurchaseListener() {
@@ -106,7 +108,7 @@ class VipBillingGuideActivity : BaseActivity() {
                 )
                 if (restoreStatus && !mHasUpdatePurchaseStatus) {
                     a_2.i(c.a(""), c.a(""))
-                    bs.l1.b.f(this@VipBillingGuideActivity, c.a(""))
+                    AppLogHelper.sendEventKey(this@VipBillingGuideActivity, c.a(""))
                     //跳转页面
                     mHasUpdatePurchaseStatus = true
                     bs.t1.b.h(restoreStatus, true)

@@ -1,0 +1,4 @@
+package bs.r1
+
+/** One VIP feature of the billing pages: its name and icon. */
+class BillingFunctionItem(val name: String, val iconRes: Int)
