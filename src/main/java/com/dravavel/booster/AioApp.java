@@ -2,6 +2,9 @@ package com.dravavel.booster;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.dravavel.booster.utils.SettingsStore;
 
@@ -46,5 +49,16 @@ public class AioApp extends Application {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The battery level in percent, from the sticky battery broadcast; 0 before the system has sent one. */
+    public static int getBatteryLevel() {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return 0;
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return scale > 0 ? level * 100 / scale : level;
     }
 }
