@@ -58,7 +58,7 @@ class LargeFileAct : ToolBarActivity() {
                 // categories 0 and 1 also have an entry in the MediaStore
                 if (f.category == 0 || f.category == 1) {
                     contentResolver?.delete(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(""),
+                        if (f.category == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(""),
                         arrayOf(f.path)
                     )
                 }
@@ -93,7 +93,7 @@ class LargeFileAct : ToolBarActivity() {
     private fun initScanData() {
 
         // 0: not scanned yet, 1: scan running, 2: scan finished
-        when (LargeFileScanner.scanState().get()) {
+        when (LargeFileScanner.scanState.get()) {
             0 -> startScan()
             1 -> waitScanData()
             2 -> {
@@ -102,7 +102,7 @@ class LargeFileAct : ToolBarActivity() {
         }
         startLoadingAnim()
 
-        LargeFileViewModle.getLargeFileData()?.observe(this, Observer {
+        LargeFileViewModle.largeFileData.observe(this, Observer {
             setIsScanning(false)
             refreshData(it)
             var groupdata = LargeFileGroupFactory.createGroups(it)
@@ -136,7 +136,7 @@ class LargeFileAct : ToolBarActivity() {
 
     private fun initTotalSize(it: LargeFileScanner.LargeFileSnapshot) {
         if(!PackageUtils.isActivityGone(this)){
-        val totalSize: Long = it.statsByType.map { x -> x.value.totalSize.get() }.sum()
+        val totalSize: Long = it.getStatsByType().map { x -> x.value.totalSize.get() }.sum()
         val totalSizeStr = SizeFormatter.formatSize(totalSize)
         val totalSizeTv = findViewById<TextView>(R.id.total_size_tv)
         totalSizeTv?.text = totalSizeStr
@@ -177,7 +177,7 @@ class LargeFileAct : ToolBarActivity() {
     private fun refreshData(it: LargeFileScanner.LargeFileSnapshot) {
         totalCleanSize=0
         if (isSelectAll) {
-            totalCleanSize = it.statsByType.map { x -> x.value.totalSize.get() }.sum()
+            totalCleanSize = it.getStatsByType().map { x -> x.value.totalSize.get() }.sum()
         }
         val totalSizeStr = SizeFormatter.formatSize(totalCleanSize)
         iv<TextView>(R.id.total_size_tv).text = totalSizeStr
@@ -186,11 +186,11 @@ class LargeFileAct : ToolBarActivity() {
     private fun refreshLargeFileData() {
         Log.d(TAG,StringDecoder.decode(""))
        val subscription= Observable.create<Any>({
-       scanData=LargeFileScanner.loadScanData()
+       scanData=LargeFileScanner.getSnapshot()
            it.onNext(Any())
        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
            Log.d(TAG,StringDecoder.decode(""))
-           LargeFileViewModle.getLargeFileData()?.value = scanData
+           LargeFileViewModle.largeFileData.value = scanData
            scanData?.let { initTotalSize(it) }
            stopLoadingAnim()
 
@@ -231,7 +231,7 @@ class LargeFileAct : ToolBarActivity() {
     private fun startScan() {
         Log.d(TAG,StringDecoder.decode(""))
         this.observables.add(Observable.just(1).observeOn(Schedulers.io()).subscribe {
-            LargeFileScanner.scan()
+            LargeFileScanner.startScan()
         })
         waitScanData()
     }
@@ -248,7 +248,7 @@ class LargeFileAct : ToolBarActivity() {
         it.forEachIndexed { groupIndex, groupItem ->
             groupItem.files.sortByDescending { it.file.size }
             groupItem.files.forEachIndexed { fileIndex, fileItem ->
-                if (fileItem.isSelected) {
+                if (fileItem.selected) {
 
                     totalSize += fileItem.file.size
                     mReadyCleanFileData.add(fileItem.file)
@@ -263,9 +263,9 @@ class LargeFileAct : ToolBarActivity() {
         iv<AppCompatCheckBox>(R.id.iv_select_all).isSelected = isSelectAll
 
         mGroupLiveData.value?.forEachIndexed { _, groupItem ->
-            groupItem.isChecked = isSelectAll
+            groupItem.checked = isSelectAll
             groupItem.files.forEach { fileItem ->
-                fileItem.isSelected = isSelectAll
+                fileItem.selected = isSelectAll
             }
         }
         mAdapter.updateData(mGroupLiveData.value)
@@ -278,7 +278,7 @@ class LargeFileAct : ToolBarActivity() {
         Observable.interval(500, 500, TimeUnit.MILLISECONDS).timeout(30, TimeUnit.SECONDS).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe({
-            if (LargeFileScanner.scanState().get() == 2) {
+            if (LargeFileScanner.scanState.get() == 2) {
                 if (scanDataDis != null)
                     scanDataDis!!.dispose()
                 refreshLargeFileData()

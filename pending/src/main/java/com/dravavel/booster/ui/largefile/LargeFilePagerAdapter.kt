@@ -10,11 +10,11 @@ import com.booster.powerful.tool.R
 class LargeFilePagerAdapter(val context: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
-        return BaseLargeFile.levels.size
+        return BaseLargeFile.LEVELS.size
     }
 
     override fun getItem(position: Int): Fragment {
-        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.levels[position])
+        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.LEVELS[position])
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

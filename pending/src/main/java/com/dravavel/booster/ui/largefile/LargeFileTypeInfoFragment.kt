@@ -33,11 +33,13 @@ import com.dravavel.booster.utils.SizeFormatter
 import com.booster.powerful.tool.R
 import com.bytedance.applog.tracker.Tracker
 
-import io.reactivex.f
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.HashSet
 
-class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFileActionListener {
+internal class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFileActionListener {
 
     private var type: Int = 4
     private var sumData: FileStats? = null
@@ -90,17 +92,17 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     }
 
     private fun initLargeFileData() {
-        LargeFileViewModle.getLargeFileData()?.apply {
+        LargeFileViewModle.largeFileData.apply {
             observe(this@LargeFileTypeInfoFragment.viewLifecycleOwner, Observer {
-                sumData = it.statsByType[type]
-                largeFileData = it.filesByType[type]?.values?.toMutableList() ?: mutableListOf()
+                sumData = it.getStatsByType()[type]
+                largeFileData = it.getFilesByType()[type]?.values?.toMutableList() ?: mutableListOf()
                 if (largeFileData.size > 1) {
                     largeFileData.sortWith(Comparator { o1, o2 ->
                         ComparableUtils.compare(o2.size, o1.size)
                     })
                 }
                 totalSize = 0
-                for (it in it.statsByType.values) {
+                for (it in it.getStatsByType().values) {
                     totalSize += it.totalSize.get()
                 }
                 totalTypeSize = sumData?.totalSize?.get() ?: 0
@@ -118,10 +120,10 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
             this,
             selectedFiles
         )
-        requireView().findViewById<RecyclerView>(id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(id.recyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<ImageView>(id.ivLargeFileType)
+        requireView().findViewById<ImageView>(R.id.ivLargeFileType)
             .setImageResource(
                 when (type) {
                     0 -> R.drawable.o9
@@ -133,7 +135,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
             )
         updateBtnClean()
 
-        view.findViewById<LinearLayout>(id.selectAllContainer).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.selectAllContainer).setOnClickListener {
             Tracker.onClick(it)
             isSelectAll = !isSelectAll
             totalCleanSize = 0L
@@ -151,7 +153,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
             adapter.notifyDataSetChanged()
         }
 
-        view.findViewById<Button>(id.btnClean).setOnClickListener {
+        view.findViewById<Button>(R.id.btnClean).setOnClickListener {
             Tracker.onClick(it)
             AlertDialog.Builder(context ?: throw NullPointerException(StringDecoder.decode("")))
                 .setTitle(R.string.h2)
@@ -160,9 +162,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     getString(R.string.h1)
                 ) { dialog, id ->
                     Tracker.onClick(dialog, id)
-                    f.e { cleanSelectedFiles() }
-                        .t(bs.k5.a_2.a())
-                        .n()
+                    Observable.create<Unit> { cleanSelectedFiles() }
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe()
                 }
                 .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)
                 ) { dialog, id ->
@@ -211,15 +213,15 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
         for (s in selectedFiles) {
             deleteList.add(largeFileData[s])
         }
-        f.k(1)
-            .l(bs.s5.a_2.b())
-            .o {
+        Observable.just(1)
+            .observeOn(Schedulers.io())
+            .subscribe {
                 for (file in deleteList) {
                     file.deleteFile()
                     if (type == 0 || type == 1) {
                         // Also drop the file's entry from the media store
                         context!!.contentResolver!!.delete(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            if (type == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             StringDecoder.decode(""),
                             arrayOf(file.path)
                         )
@@ -249,9 +251,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
 
     private fun refreshSizeData() {
         val splitInfo = SizeFormatter.splitSize(totalTypeSize)
-        requireView().findViewById<TextView>(id.tvFileSizeNumber).setText(splitInfo[0])
-        requireView().findViewById<TextView>(id.tvFileSizeUnit).setText(splitInfo[1])
-        requireView().findViewById<TextView>(id.tvTotalSize).setText(
+        requireView().findViewById<TextView>(R.id.tvFileSizeNumber).setText(splitInfo[0])
+        requireView().findViewById<TextView>(R.id.tvFileSizeUnit).setText(splitInfo[1])
+        requireView().findViewById<TextView>(R.id.tvTotalSize).setText(
             String.format(
                 getString(R.string.js), SizeFormatter.formatSize(totalSize)
             )
@@ -274,13 +276,13 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
 
     private fun updateBtnClean() {
 
-        requireView().findViewById<Button>(id.btnClean).text =
+        requireView().findViewById<Button>(R.id.btnClean).text =
             getString(R.string.jm, SizeFormatter.formatSize(totalCleanSize))
-        requireView().findViewById<Button>(id.btnClean).isEnabled = totalCleanSize > 0L
+        requireView().findViewById<Button>(R.id.btnClean).isEnabled = totalCleanSize > 0L
     }
 
     private fun updateCheckAll() {
-        requireView().findViewById<AppCompatCheckBox>(id.ivCheckAll).isChecked = isSelectAll
+        requireView().findViewById<AppCompatCheckBox>(R.id.ivCheckAll).isChecked = isSelectAll
     }
 
 }

@@ -83,7 +83,7 @@ object LargeFileScanner {
             // the fileMap is the mem cache for the disk
 
 
-            for(lvl in BaseLargeFile.levels){
+            for(lvl in BaseLargeFile.LEVELS){
                 statsMap.set(lvl, FileStats(lvl!!))
                 fileMap.set(lvl, ConcurrentHashMap())
             }
@@ -128,7 +128,7 @@ object LargeFileScanner {
 
         private fun taskDeleteOrExpire(path: String) {
             // 移除统计 + map
-            val ext: String = getExtension(path)
+            val ext: String = getExtension(File(path).name)
             // 分类：0 视频，1 图片，2 音频，3 文档，4 其他
             var category: Int = 4
             if (videoExtSet.contains(ext))category= 0
@@ -189,8 +189,7 @@ object LargeFileScanner {
         }
 
         private fun getExtension(s: String?): String {
-            val index = s?.indexOf(StringDecoder.decode(""))
-            return if (s == null || index == -1) "" else s.substring(index!!+1)
+            return s?.substringAfterLast(StringDecoder.decode(""), "") ?: ""
         }
 
         @Synchronized

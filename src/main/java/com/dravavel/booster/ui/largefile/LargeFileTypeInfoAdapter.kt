@@ -74,7 +74,7 @@ internal class LargeFileTypeInfoAdapter(private val context: Context, private va
     }
 
     interface LargeFileActionListener {
-        fun onLargeFileViewClick(file: BaseLargeFile?)
+        fun onLargeFileViewClick(file: BaseLargeFile)
         fun onSelectChange(selected: Boolean, pos: Int)
     }
 

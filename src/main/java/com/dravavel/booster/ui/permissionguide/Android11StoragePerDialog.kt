@@ -36,17 +36,17 @@ class Android11StoragePerDialog(dialogListener: DialogListener) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.view?.findViewById<View>(id.btn_cancel) as Button).setOnClickListener {
+        (this.view?.findViewById<View>(R.id.btn_cancel) as Button).setOnClickListener {
             Tracker.onClick(it)
             dialogListener?.cancel()
             dismissAllowingStateLoss()
         }
-        (this.view?.findViewById<View>(id.btn_confirm) as Button).setOnClickListener {
+        (this.view?.findViewById<View>(R.id.btn_confirm) as Button).setOnClickListener {
             Tracker.onClick(it)
             dialogListener?.onConfirm()
             dismissAllowingStateLoss()
         }
-        (this.view?.findViewById<View>(id.dialog_desc) as TextView?)?.text =
+        (this.view?.findViewById<View>(R.id.dialog_desc) as TextView?)?.text =
             getString(R.string.c, getString(LitepalR.string.app_name))
     }
 }

@@ -27,7 +27,7 @@ object LargeFileGroupFactory {
         val groups = mutableListOf<LargeFileGroup>()
 
         for (index in 0..TITLE_RES_IDS.size - 1) {
-            val children = ArrayList(snapshot.filesByType[index]?.values?.map {
+            val children = ArrayList(snapshot.getFilesByType()[index]?.values?.map {
                 SelectableLargeFile(false, it)
             } ?: emptyList())
 
