@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class LargeFileActTest {
         LargeFileAct act = open();
         RecyclerView list = act.findViewById(R.id.item_list);
         rowOf(list, "report.pdf").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         LargeFileDetailDialog details = (LargeFileDetailDialog) act.getSupportFragmentManager()
                 .findFragmentByTag(LargeFileDetailDialog.class.getSimpleName());
         assertEquals(report.getAbsolutePath(), ((TextView) details.requireView().findViewById(R.id.tvPath)).getText().toString());
