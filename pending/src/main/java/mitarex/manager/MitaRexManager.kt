@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import mitarex.feature.FeatureItem
+import app.model.FeatureItem
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.data.largefile.base.BaseLargeFile
 import com.dravavel.booster.utils.PackageUtils
@@ -401,7 +401,7 @@ object MitaRexManager {
     }
 
     fun openFile(context: Context, item: AppClearItem) {
-        val mimeType = BaseLargeFile.mimeTypes[item.label] ?: StringDecoder.decode("")
+        val mimeType = BaseLargeFile.MIME_TYPES[item.label] ?: StringDecoder.decode("")
         val fileUri = getFileUri(File(item.appName), context)
         val intent = Intent(StringDecoder.decode("")).apply {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModel
 object MitaRexViewModel : ViewModel() {
 
     var mitaRexTotalData =
-        MutableLiveData<HashMap<String, List<AppClearItem>>>()
+        MutableLiveData<HashMap<String, MutableList<AppClearItem>>>()
 
 }

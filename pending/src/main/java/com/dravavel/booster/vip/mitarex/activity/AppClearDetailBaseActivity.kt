@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import lib.rx.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as RxSchedulers
 import com.dravavel.booster.ui.settings.RefreshEvent
 import app.settings2.ConfigUtil
 import app.settings2.PushHelper
@@ -66,9 +66,9 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
         loadCleanResultAd()
     }
 
-    abstract fun getAppClearDetailAdapter(list: MutableList<AppClearGroup>?): AppClearDetailAdapter?
+    abstract fun getAppClearDetailAdapter(list: MutableList<AppClearGroup>): AppClearDetailAdapter
 
-    abstract fun getLayoutManager(appClearDetailAdapter: AppClearDetailAdapter?): RecyclerView.LayoutManager
+    abstract fun getLayoutManager(appClearDetailAdapter: AppClearDetailAdapter): RecyclerView.LayoutManager
 
     private fun initView() {
         intent?.apply {
@@ -127,9 +127,9 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
             val mitaRexInfoHashMap =
                 MitaRexViewModel.mitaRexTotalData.value
             val dataList = mitaRexInfoHashMap?.get(mType)
-            val list = MitaRexListModel.loadMitaRexDataList(
+            val list = MitaRexListModel.getMitaRexDataList(
                 this@AppClearDetailBaseActivity, dataList
-            )
+            ).toMutableList()
             showList(list)
         }
     }
@@ -151,7 +151,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
         }
 
         adapter?.setItemSelectListener(object : AppClearDetailAdapter.ItemSelectListener {
-            override fun onSelectionChanged(selectedItems: MutableList<AppClearGroup>) {
+            override fun onSelectionChanged(selectedItems: List<AppClearGroup>) {
                 totalCleanSize = 0L
                 mSelectDeleteAppList = mutableListOf<com.dravavel.booster.vip.mitarex.bean.AppClearItem>()
                 for (appClearGroup in selectedItems) {
@@ -205,9 +205,9 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
                 }
             }
 
-            MitaRexListModel.loadMitaRexDataList(
+            MitaRexListModel.getMitaRexDataList(
                 this@AppClearDetailBaseActivity, dataList
-            )
+            ).toMutableList()
         }
 
     private suspend fun startDeleteResult(groupList: MutableList<AppClearGroup>, dataList: MutableList<AppClearItem>?) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.FeatureRegistry
-import bs.feature.FeatureItem
+import app.model.FeatureItem
 import com.dravavel.booster.R.id
 import com.dravavel.booster.ui.base.ToolBarActivity
 import com.dravavel.booster.utils.PackageUtils

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppLogHelper
 import com.dravavel.booster.ui.settings.RefreshEvent
-import mitarex.manager.AppClearManager
+import mitarex.manager.MitaRexManager
 import com.dravavel.booster.R
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.ui.base.ToolBarActivity
@@ -75,26 +75,26 @@ class MitaRexActivity : ToolBarActivity() {
         }
         findViewById<ConstraintLayout>(R.id.af_file_image_ll).setOnClickListener {
             Tracker.onClick(it)
-            goAppClearDetailActivity(AppClearManager.getPhotoCategory(), AppClearDetailGridActivity::class.java)
+            goAppClearDetailActivity(MitaRexManager.photoCategory, AppClearDetailGridActivity::class.java)
         }
         findViewById<ConstraintLayout>(R.id.af_file_videos_ll).setOnClickListener {
             Tracker.onClick(it)
-            goAppClearDetailActivity(AppClearManager.getAppCategory(), AppClearDetailGridActivity::class.java)
+            goAppClearDetailActivity(MitaRexManager.appCategory, AppClearDetailGridActivity::class.java)
         }
         findViewById<ConstraintLayout>(R.id.af_file_audios_ll).setOnClickListener {
             Tracker.onClick(it)
-            goAppClearDetailActivity(AppClearManager.getVideoCategory(), AppClearDetailLongItemActivity::class.java)
+            goAppClearDetailActivity(MitaRexManager.videoCategory, AppClearDetailLongItemActivity::class.java)
         }
         findViewById<ConstraintLayout>(R.id.af_file_files_ll).setOnClickListener {
             Tracker.onClick(it)
-            goAppClearDetailActivity(AppClearManager.getAudioCategory(), AppClearDetailLongItemActivity::class.java)
+            goAppClearDetailActivity(MitaRexManager.audioCategory, AppClearDetailLongItemActivity::class.java)
         }
         if (!TextUtils.isEmpty(mName)) {
             AppLogHelper.sendEventWithValue(this, StringDecoder.decode(""), mName)
         }
     }
 
-    private suspend fun loadFinishRefresh(data: HashMap<String, List<AppClearItem>>?, fromClean: Boolean = false) {
+    private suspend fun loadFinishRefresh(data: HashMap<String, MutableList<AppClearItem>>?, fromClean: Boolean = false) {
         if (fromClean) {
             val intent = Intent(this, CleanResultActivity::class.java)
             intent.putExtra(StringDecoder.decode(""), SizeFormatter.formatSize(mJunkCleanSize))
@@ -111,21 +111,21 @@ class MitaRexActivity : ToolBarActivity() {
         findViewById<LottieAnimationView>(R.id.anim_view)?.cancelAnimation()
     }
 
-    private suspend fun deleteAppClearFileData(): HashMap<String, List<AppClearItem>> {
+    private suspend fun deleteAppClearFileData(): HashMap<String, MutableList<AppClearItem>> {
         val map = MitaRexViewModel.mitaRexTotalData.value
-        val result = HashMap<String, List<AppClearItem>>()
+        val result = HashMap<String, MutableList<AppClearItem>>()
         withContext(Dispatchers.Default) {
-            val otherFileList = map?.get(AppClearManager.getOtherCategory())
+            val otherFileList = map?.get(MitaRexManager.otherCategory)
             val deleteOtherFileList = ArrayList<String>()
             val modifiedOtherFileList = ArrayList<AppClearItem>()
             otherFileList?.forEach {
-                if (AppClearManager.deleteFile(it.appName)) {
+                if (MitaRexManager.deleteFile(it.appName)) {
                     deleteOtherFileList.add(it.appName)
                     mJunkCleanSize += it.cacheSize
                 }
             }
             map?.forEach { (s, list) ->
-                if (TextUtils.equals(s, AppClearManager.getOtherCategory())) {
+                if (TextUtils.equals(s, MitaRexManager.otherCategory)) {
                     list.forEach {
                         if (!deleteOtherFileList.contains(it.appName))
                             modifiedOtherFileList.add(it)
@@ -144,23 +144,23 @@ class MitaRexActivity : ToolBarActivity() {
         return true
     }
 
-    private suspend fun startScan(): HashMap<String, List<AppClearItem>> {
-        return AppClearManager.getMitaRexData(mName)
+    private suspend fun startScan(): HashMap<String, MutableList<AppClearItem>> {
+        return MitaRexManager.startScan(mName)
     }
 
     private fun goAppClearDetailActivity(category: String, clazz: Class<*>) {
         val intent = Intent(this, clazz)
-        intent.putExtra(AppClearManager.getDefaultLabel(), category)
+        intent.putExtra(MitaRexManager.defaultLabel, category)
         intent.putExtra(StringDecoder.decode(""), mName)
         startActivityForResult(intent, 12345)
     }
 
-    private fun refreshLayout(data: HashMap<String, List<AppClearItem>>) {
-        val otherCategory = AppClearManager.getCategorySize(AppClearManager.getOtherCategory(), data)
-        val photoSize = AppClearManager.getCategorySize(AppClearManager.getPhotoCategory(), data)
-        val appSize = AppClearManager.getCategorySize(AppClearManager.getAppCategory(), data)
-        val videoSize = AppClearManager.getCategorySize(AppClearManager.getVideoCategory(), data)
-        val audioSize = AppClearManager.getCategorySize(AppClearManager.getAudioCategory(), data)
+    private fun refreshLayout(data: HashMap<String, MutableList<AppClearItem>>) {
+        val otherCategory = MitaRexManager.getCategorySize(MitaRexManager.otherCategory, data)
+        val photoSize = MitaRexManager.getCategorySize(MitaRexManager.photoCategory, data)
+        val appSize = MitaRexManager.getCategorySize(MitaRexManager.appCategory, data)
+        val videoSize = MitaRexManager.getCategorySize(MitaRexManager.videoCategory, data)
+        val audioSize = MitaRexManager.getCategorySize(MitaRexManager.audioCategory, data)
 
         var allSize = otherCategory?.size!!
         allSize += photoSize?.size!!

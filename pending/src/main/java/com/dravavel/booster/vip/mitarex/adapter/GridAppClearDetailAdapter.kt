@@ -19,8 +19,8 @@ class GridAppClearDetailAdapter(context: Context, list: List<AppClearGroup>, man
         val imageView = holder.get<ImageView?>(R.id.lo)
         Glide.with(mContext)
             .load(item.appName)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .d()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
             .into(imageView)
     }
 
@@ -29,7 +29,7 @@ class GridAppClearDetailAdapter(context: Context, list: List<AppClearGroup>, man
     }
 
     override fun clickItem(item: AppClearItem) {
-        when (TextUtils.equals(item.packageName, MitaRexManager.getPhotoCategory())) {
+        when (TextUtils.equals(item.packageName, MitaRexManager.photoCategory)) {
             true -> MitaRexManager.openPhotoDetail(context, item.appName)
             else -> MitaRexManager.openFile(context, item)
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import mitarex.feature.FeatureItem
+import app.model.FeatureItem
 import com.dravavel.booster.StringDecoder
 import com.dravavel.booster.utils.PackageUtils
 import com.booster.powerful.tool.R
@@ -31,7 +31,7 @@ class AppsCleanListAdapter(var activity: FragmentActivity, var appsList: List<Fe
         holder.icon.setImageResource(g.iconRes)
         holder.itemView.setOnClickListener { view ->
             Tracker.onClick(view)
-            jumpToFunction(g.extra, g.targetClasses)
+            jumpToFunction(g.action, g.activityClasses)
         }
     }
 
