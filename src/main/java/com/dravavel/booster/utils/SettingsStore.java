@@ -118,6 +118,38 @@ public class SettingsStore {
 
     // ---- junk clean ----
 
+    /** Opens the store if the app has not opened it yet. */
+    public void load() {
+        init(com.dravavel.booster.AioApp.getContext());
+    }
+
+    /** Marks now as the time of the last junk clean. */
+    public void updateLastCleanTime() {
+        putLong("last_junk_clean_time", System.currentTimeMillis());
+    }
+
+    public long getLastJunkCleanTime() {
+        return getLong("last_junk_clean_time");
+    }
+
+    /** All the bytes the junk clean has removed so far. */
+    public long getTotalCleanedSize() {
+        return getLong("total_cleaned_size");
+    }
+
+    public void setTotalCleanedSize(long size) {
+        putLong("total_cleaned_size", size);
+    }
+
+    /** When the last junk scan started. */
+    public long getLastScanTime() {
+        return getLong("last_scan_time");
+    }
+
+    public void setLastScanTime(long time) {
+        putLong("last_scan_time", time);
+    }
+
     // ---- boost, cooler, battery saver ----
 
     // ---- large files ----

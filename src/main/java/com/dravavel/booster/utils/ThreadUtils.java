@@ -26,6 +26,10 @@ public final class ThreadUtils {
         MAIN.post(runnable);
     }
 
+    public static void postOnMainThread(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnWorkerThread(Runnable runnable) {
         worker().post(runnable);
     }
