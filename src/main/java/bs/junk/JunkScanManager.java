@@ -291,11 +291,17 @@ public class JunkScanManager {
             for (JunkScanListener l : listeners) {
                 l.onItemScanned(item);
             }
-        }, throwable -> Logger.error(TAG, String.valueOf(throwable)), () -> {
-            for (JunkScanListener l : listeners) {
-                l.onScanComplete(type);
-            }
-        });
+        }, throwable -> {
+            // a search that fails ends with what it found
+            Logger.error(TAG, String.valueOf(throwable));
+            complete(type);
+        }, () -> complete(type));
+    }
+
+    private void complete(JunkType type) {
+        for (JunkScanListener l : listeners) {
+            l.onScanComplete(type);
+        }
     }
 
     private static FileFilter endsWith(String extension) {
