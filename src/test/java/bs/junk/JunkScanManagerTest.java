@@ -11,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dravavel.booster.data.junk.base.JunkItem;
+import com.dravavel.booster.data.junk.base.JunkType;
+import com.dravavel.booster.ui.junkclean.junkscan.JunkScanPresenter2;
+import com.dravavel.booster.ui.junkclean.junkscan.JunkScanView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,45 @@ public class JunkScanManagerTest {
         assertTrue(manager.getApkJunkList().isEmpty());
         assertEquals(List.of("run.log"), titles(manager.getLogJunkList()));
         assertEquals(0, manager.getJunkSize());
+    }
+
+    @Test
+    public void aPresenterJoiningARunningScanOnlyListens() throws Exception {
+        put("a.tmp", 300);
+        long[] sizes = new long[2];
+        JunkScanPresenter2 screen = new JunkScanPresenter2(context);
+        screen.attachView(view(sizes, 0));
+        JunkScanPresenter2 background = new JunkScanPresenter2(context);
+        background.attachView(view(sizes, 1));
+
+        screen.onStart();
+        background.onStart();
+        for (int i = 0; i < 500 && !manager.isAllScanComplete(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // counted once: the file, and the storage root that holds it (the thumbnail folder, its name hidden)
+        assertEquals(600, manager.getJunkSize());
+        assertEquals(600, sizes[0]);
+        assertEquals(600, sizes[1]);
+    }
+
+    private static JunkScanView view(long[] sizes, int index) {
+        return new JunkScanView() {
+            @Override
+            public void onAllScanComplete(long result) {
+                sizes[index] = result;
+            }
+
+            @Override
+            public void onScanComplete(JunkType resultType) {
+            }
+
+            @Override
+            public void updateJunkSize(long size) {
+            }
+        };
     }
 
     private void scanAll() throws InterruptedException {
