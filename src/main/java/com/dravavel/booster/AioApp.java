@@ -3,6 +3,7 @@ package com.dravavel.booster;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -30,6 +31,7 @@ public class AioApp extends Application {
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
         PushHelper.INSTANCE.registerListener(this);
+        MediaFileManager.init(this);
         cacheLottiePlaceholder();
     }
 

@@ -221,6 +221,15 @@ public class SettingsStore {
 
     // ---- private photos ----
 
+    /** The vault's one-time alert was closed. */
+    public boolean getFlag() {
+        return getBooleanWithDefault("private_photo_alert_closed", false);
+    }
+
+    public void setFlag(boolean closed) {
+        putBoolean("private_photo_alert_closed", closed);
+    }
+
     // ---- app lock ----
 
     public boolean isAppLockPatternSet() {

@@ -26,12 +26,20 @@ public final class ThreadUtils {
         MAIN.post(runnable);
     }
 
+    public static void postOnMainThread(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnWorkerThread(Runnable runnable) {
         worker().post(runnable);
     }
 
     public static void postOnWorkerThread(Runnable runnable) {
         worker().post(runnable);
+    }
+
+    public static void postOnWorkerThread(Runnable runnable, long delayMillis) {
+        worker().postDelayed(runnable, delayMillis);
     }
 
     /** Posts to the worker thread. */

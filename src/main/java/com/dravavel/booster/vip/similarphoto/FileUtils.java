@@ -44,11 +44,11 @@ public final class FileUtils {
             return String.valueOf(kb) + StringDecoder.decode("");
         }
         if (size < G) {
-            kb = size / M * 100;
-            return String.valueOf((kb / 100)) + StringDecoder.decode("") + String.valueOf((kb % 100)) + StringDecoder.decode("");
+            kb = size * 100 / M;
+            return String.valueOf((kb / 100)) + StringDecoder.decode("") + String.format("%02d", kb % 100) + StringDecoder.decode("");
         } else {
             kb = size / M * 100 / K;
-            return String.valueOf((kb / 100)) + StringDecoder.decode("") + String.valueOf((kb % 100)) + StringDecoder.decode("");
+            return String.valueOf((kb / 100)) + StringDecoder.decode("") + String.format("%02d", kb % 100) + StringDecoder.decode("");
         }
     }
 

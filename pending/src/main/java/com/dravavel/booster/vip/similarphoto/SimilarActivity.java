@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppLogHelper;
 import com.dravavel.booster.ui.settings.RefreshEvent;
-import app.photo.CleanResult;
-import app.photo.PhotoGroup;
-import app.photo.PhotoItem;
+import photo.model.CleanResult;
+import photo.model.PhotoGroup;
+import photo.model.PhotoItem;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;
 
@@ -79,8 +79,8 @@ public class SimilarActivity extends ToolBarActivity {
                 case PHOTO_HANDLE_MESSAGE_CODE:
                     if (msg.obj instanceof CleanResult) {
                         mSimilarPhotoData = (CleanResult) msg.obj;
-                        tempPhotoGroupList = mSimilarPhotoData.getPhotoGroups();
-                        photoRecommendIndexList = mSimilarPhotoData.getRecommendIndexMap();
+                        tempPhotoGroupList = mSimilarPhotoData.getGroups();
+                        photoRecommendIndexList = mSimilarPhotoData.getSelectedIndexes();
                         mSelectCleanSize = mSimilarPhotoData.getSelectedSize();
                         initData(true);
                     }
@@ -89,8 +89,8 @@ public class SimilarActivity extends ToolBarActivity {
                     if (msg.obj instanceof CleanResult) {
                         mCleanFinish = true;
                         mSimilarPhotoData = (CleanResult) msg.obj;
-                        tempPhotoGroupList = mSimilarPhotoData.getPhotoGroups();
-                        photoRecommendIndexList = mSimilarPhotoData.getRecommendIndexMap();
+                        tempPhotoGroupList = mSimilarPhotoData.getGroups();
+                        photoRecommendIndexList = mSimilarPhotoData.getSelectedIndexes();
                         mSelectCleanSize = 0;
                         initData(false);
                     }
@@ -144,7 +144,7 @@ public class SimilarActivity extends ToolBarActivity {
     }
 
     private void initData(boolean scan) {
-        if (tempPhotoGroupList.size() < 0) {
+        if (tempPhotoGroupList.size() == 0) {
             rlContent.setVisibility(View.GONE);
             imgEmpty.setVisibility(View.VISIBLE);
         } else {

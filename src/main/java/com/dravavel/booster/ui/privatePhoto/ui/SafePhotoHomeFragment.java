@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings2.AdLoader2;
 import app.util2.DialogUtils;
-import app.util2.SettingsStore;
+import com.dravavel.booster.utils.SettingsStore;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.privatePhoto.MediaFileInfo;
@@ -96,13 +96,13 @@ public class SafePhotoHomeFragment extends Fragment {
     View fragmentView = inflater.inflate(R.layout.h4, null);
 
     mAlertView = fragmentView.findViewById(R.id.uz);
-    if (!SettingsStore.getFlag()) {
+    if (!SettingsStore.getInstance().getFlag()) {
       mAlertView.setOnClickListener(
           new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               Tracker.onClick(v);
-              SettingsStore.setFlag(true);
+              SettingsStore.getInstance().setFlag(true);
               mOwner.cancelAlert();
             }
           });
@@ -134,7 +134,7 @@ public class SafePhotoHomeFragment extends Fragment {
                         if (hasItems) {
                           mBackgroundImage.setVisibility(View.GONE);
                           mInviteText.setVisibility(View.GONE);
-                          if (!SettingsStore.getFlag()) {
+                          if (!SettingsStore.getInstance().getFlag()) {
                             mAlertView.setVisibility(View.VISIBLE);
                           }
                         } else {
@@ -196,7 +196,7 @@ public class SafePhotoHomeFragment extends Fragment {
               @Override
               public void onClick(View v) {
                 Tracker.onClick(v);
-                List<Integer> selectedFiles = mAdaptor.getSelectedFiles();
+                List<MediaFileInfo> selectedFiles = mAdaptor.getSelectedFiles();
                 if (!selectedFiles.isEmpty()) {
                   DialogUtils.showConfirmDialog(
                       mOwner,
@@ -218,7 +218,7 @@ public class SafePhotoHomeFragment extends Fragment {
               @Override
               public void onClick(View v) {
                 Tracker.onClick(v);
-                List<Integer> selectedFiles = mAdaptor.getSelectedFiles();
+                List<MediaFileInfo> selectedFiles = mAdaptor.getSelectedFiles();
                 if (!selectedFiles.isEmpty()) {
                   DialogUtils.showWarningDialog(
                       mOwner,
@@ -310,7 +310,7 @@ public class SafePhotoHomeFragment extends Fragment {
       List<MediaFileInfo> filesList = new ArrayList<>();
       if (folderList != null) {
         for (MediaFolder folder : folderList) {
-          filesList.addAll(folder.mediaFiles);
+          filesList.addAll(folder.files);
         }
       }
       return filesList;

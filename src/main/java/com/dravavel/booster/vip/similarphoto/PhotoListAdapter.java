@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.PhotoItem;
+import photo.model.PhotoItem;
 
 import com.dravavel.booster.StringDecoder;
 import com.booster.powerful.tool.R;
@@ -82,7 +82,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
         PhotoItem photoItem = photoList.get(position);
-        Glide.with(mContext).load(photoList.get(position).getPath()).d().into(holder.imgPhoto);
+        Glide.with(mContext).load(photoList.get(position).getPath()).dontAnimate().into(holder.imgPhoto);
         if (photoItem.isSelected()) {
             holder.imgSelectPhoto.setImageResource(R.drawable.nx);
         } else {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.privatePhoto.MediaFileInfo;
 import com.booster.powerful.tool.R;
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bytedance.applog.tracker.Tracker;
 
 import java.util.ArrayList;
@@ -129,10 +129,10 @@ class PhotoGridAdapter extends RecyclerView.Adapter {
 
             h.imageView.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.e) b.t(activity).
-                    r(mediaFiles.get(position).path).
-                    g(j.a))
-                    .p0(h.imageView);
+            Glide.with(activity).
+                    load(mediaFiles.get(position).path).
+                    diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(h.imageView);
 
             if (TextUtils.equals(type, StringDecoder.decode(""))) {
                 h.videoIcon.setVisibility(View.VISIBLE);
@@ -240,6 +240,25 @@ class PhotoGridAdapter extends RecyclerView.Adapter {
         selectionMode = enable;
         if (!enable) {
             selectedPositions.clear();
+        }
+        this.notifyDataSetChanged();
+    }
+
+    public void selectAll() {
+        for (int i = 0; i < mediaFiles.size(); i++) {
+            selectedPositions.add(i);
+        }
+        onSelectionChanged();
+    }
+
+    public void deselectAll() {
+        selectedPositions.clear();
+        onSelectionChanged();
+    }
+
+    private void onSelectionChanged() {
+        if (null != listener) {
+            listener.onSelectionCountChanged(selectedPositions.size());
         }
         this.notifyDataSetChanged();
     }

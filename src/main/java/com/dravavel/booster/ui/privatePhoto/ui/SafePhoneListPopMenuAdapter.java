@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.FileUtils;
+import com.dravavel.booster.utils.FileUtils;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.privatePhoto.MediaFolder;
@@ -46,7 +46,7 @@ public class SafePhoneListPopMenuAdapter
 
   @Override
   public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
-    String titleName = FileUtils.getLastSegment(list.get(position).name);
+    String titleName = FileUtils.getLastSegment(list.get(position).path);
     if (position == folderIdx) {
       holder.cover.setVisibility(View.VISIBLE);
     } else {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.FileUtils;
+import com.dravavel.booster.utils.FileUtils;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.base.BaseActivity;
@@ -66,14 +66,14 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
                         this,
                         mAllList,
                         mFolderIdx,
-                        new SafePhoneListPopMenuAdapter.ItemClickListener() {
+                        new SafePhoneListPopMenu.ItemClickListener() {
                           @Override
-                          public void onItemClick(int position) {
+                          public void onItemSelected(int position) {
                             // handle title
                             mCurrentTypeName.setText(
-                                    FileUtils.getLastSegment(mAllList.get(position).name));
+                                    FileUtils.getLastSegment(mAllList.get(position).path));
 
-                            mMediaFileList = mAllList.get(position).mediaFiles;
+                            mMediaFileList = mAllList.get(position).files;
                             mAdaptor.updateData(mMediaFileList);
 
                             mFolderIdx = position;
@@ -120,9 +120,9 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
     mFolderIdx = intent.getIntExtra(StringDecoder.decode(""), 0);
     if (mAllList != null && mAllList.size() > 0) {
       MediaFolder mediaFolder = mAllList.get(mFolderIdx);
-      mMediaFileList = mediaFolder.mediaFiles;
+      mMediaFileList = mediaFolder.files;
       String typeName =
-              FileUtils.getLastSegment(mediaFolder.name);
+              FileUtils.getLastSegment(mediaFolder.path);
       mCurrentTypeName.setText(typeName);
     }
 
@@ -169,7 +169,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
               @Override
               public void onClick(View v) {
                 Tracker.onClick(v);
-                List<Integer> selectedFiles = mAdaptor.getSelectedFiles();
+                List<MediaFileInfo> selectedFiles = mAdaptor.getSelectedFiles();
                 if (!selectedFiles.isEmpty()) {
                   Intent data = new Intent();
                   MediaFileManager.getInstance().hideFiles(mAdaptor.getSelectedFiles());

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.PhotoGroup;
-import app.photo.PhotoItem;
+import photo.model.PhotoGroup;
+import photo.model.PhotoItem;
 
 import com.booster.powerful.tool.R;
 

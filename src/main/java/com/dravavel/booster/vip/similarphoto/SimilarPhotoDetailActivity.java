@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.base.ToolBarActivity;
-import com.dravavel.booster.ui.privatePhoto.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.dravavel.booster.utils.StatusBarUtils;
 import com.booster.powerful.tool.R;
 import com.bumptech.glide.Glide;
@@ -47,7 +47,7 @@ public class SimilarPhotoDetailActivity extends ToolBarActivity {
             Glide.with(this)
                     .load(file)
                     .priority(Priority.HIGH)
-                    .d()
+                    .dontAnimate()
                     .into(photoView);
         }
         photoView.setOnPhotoTapListener((view, x, y) -> {

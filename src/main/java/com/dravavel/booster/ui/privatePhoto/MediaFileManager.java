@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util2.FileUtils;
+import com.dravavel.booster.utils.FileUtils;
 
 import com.dravavel.booster.StringDecoder;
 
@@ -362,6 +362,9 @@ public class MediaFileManager {
 
     private void removeFromIndex(List<String> paths) {
         JSONArray indexPaths = readIndex();
+        if (indexPaths == null) {
+            return;
+        }
         JSONArray newPaths = new JSONArray();
         for (int i = 0; i < indexPaths.length(); ++i) {
             String path = indexPaths.optString(i);

@@ -37,8 +37,7 @@ class SafePhoneListPopMenu(
             photos,
             currentPosition
         )
-        adapter?.onItemClickListener =
-            { position: Int ->
+        adapter?.setOnItemClickListener { position: Int ->
                 this.mOnItemClickListener?.onItemSelected(
                     position
                 )

@@ -96,12 +96,12 @@ public class PerceptualHasher {
         Log.d(TAG, (StringDecoder.decode("") + sb.toString()));
         long result1 = 0;
         long result2 = 0;
-        // pack the bits into a long: the low half first, the shifts are done on int
+        // pack the bits into a long: the low half first
         for (int i = 0; i < 64; i++) {
             if (i < 32) {
-                result1 += (long) (array[63 - i] << i);
+                result1 += (long) array[63 - i] << i;
             } else {
-                result2 += (long) (array[63 - i] << (i - 31));
+                result2 += (long) array[63 - i] << (i - 32);
             }
         }
         hash = (result2 << 32) + result1;
