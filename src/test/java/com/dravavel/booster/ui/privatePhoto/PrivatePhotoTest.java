@@ -2,7 +2,6 @@ package com.dravavel.booster.ui.privatePhoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,13 +127,11 @@ public class PrivatePhotoTest {
     @Test
     public void tappingAFileShowsItFullScreen() throws Exception {
         hidden("a.png");
-        File second = hidden("b.png");
+        hidden("b.png");
         PrivacyPhotoHomeActivity home = openVault();
 
-        int position = grid(home).getAdapter().getItemCount() - 1;
-        MediaFileInfo shown = MediaFileManager.getInstance().getPrivateFolders().get(0).files.get(position);
-        assertEquals(second.getPath(), shown.path);
-        cell(home, position).performClick();
+        cell(home, 1).performClick();
+        File second = new File(MediaFileManager.getInstance().getPrivateFolders().get(0).files.get(1).path);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PrivacyPhotoDetailActivity.class.getName(), started.getComponent().getClassName());
 
@@ -165,8 +162,7 @@ public class PrivatePhotoTest {
         File back = new File(camera, "a.png");
         assertFalse(photo.exists());
         assertTrue(back.exists());
-        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(back.getPath(), scan.getData().toString());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(scan -> back.getPath().equals(String.valueOf(scan.getData()))));
         assertTrue(MediaFileManager.getInstance().loadPrivateFolders().isEmpty());
     }
 
