@@ -38,6 +38,10 @@ public final class ThreadUtils {
         worker().post(runnable);
     }
 
+    public static void postOnWorkerThread(Runnable runnable, long delayMillis) {
+        worker().postDelayed(runnable, delayMillis);
+    }
+
     /** Posts to the worker thread. */
     public static void post(Runnable runnable) {
         worker().post(runnable);
