@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import app.config.AppConfig;
+import app.junk.gallery.GalleryThumbJunk;
 import app.junk.gallery.GalleryThumbScanner;
 import app.util3.Logger;
 
@@ -167,13 +168,19 @@ public class JunkScanManager {
     public void cleanSelectedJunk() {
         for (List<JunkItem> list : allLists) {
             for (JunkItem item : list) {
-                if (item.isSelected()) {
+                if (item.isSelected() && !isStorageRoot(item)) {
                     item.clean();
                     list.remove(item);
                 }
             }
         }
         calculateSelectedSize();
+    }
+
+    /** The storage root is never junk (a thumbnail folder whose hidden name comes out empty is the root). */
+    private static boolean isStorageRoot(JunkItem item) {
+        return item instanceof GalleryThumbJunk
+                && new File(((GalleryThumbJunk) item).path).equals(Environment.getExternalStorageDirectory());
     }
 
     public Collection<JunkItem> getApkJunkList() {

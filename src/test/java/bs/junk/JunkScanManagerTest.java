@@ -95,6 +95,13 @@ public class JunkScanManagerTest {
         assertTrue(manager.getApkJunkList().isEmpty());
         assertEquals(List.of("run.log"), titles(manager.getLogJunkList()));
         assertEquals(0, manager.getJunkSize());
+
+        // the storage root, where that scanner stands, is never deleted even when selected
+        for (JunkItem item : manager.getThumbnailJunkList()) {
+            item.setSelected(true);
+        }
+        manager.cleanSelectedJunk();
+        assertTrue(log.exists());
     }
 
     @Test
