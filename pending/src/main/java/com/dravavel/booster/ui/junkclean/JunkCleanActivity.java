@@ -76,7 +76,7 @@ public class JunkCleanActivity extends ToolBarActivity {
                         intent.setData(Uri.parse(StringDecoder.decode("") + getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         boolean activityGone = PackageUtils.isActivityGone(JunkCleanActivity.this);
-                        if (!activityGone && PermissionUtils.canResolveIntent(JunkCleanActivity.this, intent)) {
+                        if (!activityGone && PermissionUtils.hasExportedActivity(JunkCleanActivity.this, intent)) {
                             startActivityForResult(intent, REQUEST_FILL_PERMISSION_SETTING_FOR_LARGE_FILE);
                             checkPermission = new Runnable() {
                                 @Override

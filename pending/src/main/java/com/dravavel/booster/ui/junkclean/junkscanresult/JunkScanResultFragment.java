@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bs.clean.CleanStatus;
-import bs.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.event.BackgroundCheckEvent;
 import bs.event.JunkResultShowEvent;
-import bs.rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.booster.powerful.tool.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +73,7 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanResu
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.ds, container, false);
     isAutoClean = getArguments().getBoolean(StringDecoder.decode(""));
-    org.greenrobot.eventbus.EventBus.getDefault().k(new JunkResultShowEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new JunkResultShowEvent());
     JunkCleanActivity activity = (JunkCleanActivity) getActivity();
     if (activity != null) {
       activity.switchCleanStatusColor(R.color.eh, R.color.eg);
@@ -157,9 +157,9 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanResu
       activity.switchCleanStatusColor(R.color.bt, R.color.bs);
     }
     mCleanAnim.playAnimation();
-    mDisposable = f.w(3, TimeUnit.SECONDS)
-        .l(AndroidSchedulers.mainThread())
-        .o(tick -> {
+    mDisposable = Observable.timer(3, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(tick -> {
           mPresenter.onAnimationFinished();
         });
   }
@@ -172,7 +172,7 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanResu
   private void performClean() {
     mPresenter.cleanJunk();
     initCleanAnimation();
-    org.greenrobot.eventbus.EventBus.getDefault().k(new BackgroundCheckEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new BackgroundCheckEvent());
   }
 
 
@@ -193,7 +193,6 @@ public class JunkScanResultFragment extends BaseFragment implements JunkScanResu
     onSelectItemChanged();
     if (isAutoClean) {
       mJunkCleanBtn.setVisibility(View.GONE);
-      performClean();
     }
   }
 }
