@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,16 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
 import com.dravavel.booster.ui.cleanresult.CleanResultActivity;
-import com.dravavel.booster.ui.settings.RefreshEvent;
 import com.dravavel.booster.vip.mitarex.activity.AppClearDetailGridActivity;
 import com.dravavel.booster.vip.mitarex.activity.AppClearDetailLongItemActivity;
-import com.dravavel.booster.vip.mitarex.activity.AppsCleanListActivity;
 import com.dravavel.booster.vip.mitarex.activity.MitaRexActivity;
 import com.dravavel.booster.vip.mitarex.bean.AppClearItem;
 import com.dravavel.booster.vip.mitarex.bean.MitaRexViewModel;
 import com.dravavel.booster.vip.similarphoto.SimilarPhotoDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,34 +44,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The supported apps' packages, folders and categories are hidden strings, "" in this build: the code then checks
- * the package "", scans the storage root, and every category key is "" (so the scan keeps no file, and the detail
- * pages read the files handed on under the key ""). The tests place what the code computes.
+ * The supported apps' folders and categories are hidden strings, "" in this build: the code then scans the storage
+ * root, and every category key is "" (so the scan keeps no file, and the detail pages read the files handed on under
+ * the key ""). The tests place what the code computes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerAppCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void listShowsTheInstalledSupportedApp_andOpensItsCleaning() {
-        assertEquals(0, list(Robolectric.buildActivity(AppsCleanListActivity.class).setup().get()).getAdapter().getItemCount());
-
-        PackageInfo info = new PackageInfo();
-        info.packageName = "";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        AppsCleanListActivity activity = Robolectric.buildActivity(AppsCleanListActivity.class).setup().get();
-        View row = row(list(activity), 0);
-        assertEquals(app.getString(R.string.ue), ((TextView) row.findViewById(R.id.title)).getText().toString());
-
-        row.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MitaRexActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", next.getStringExtra(""));
-
-        EventBus.getDefault().post(new RefreshEvent());
-        assertTrue(activity.isFinishing());
-    }
 
     @Test
     public void scanShowsTheCategories_cleanDeletesTheOtherFiles() throws IOException {
@@ -195,11 +171,11 @@ public class PerAppCleanTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView list(Activity activity) {
+    static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
