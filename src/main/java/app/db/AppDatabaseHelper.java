@@ -106,7 +106,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 do {
                     String key = cursor.getString(cursor.getColumnIndex(keyColumn));
                     String value = cursor.getString(cursor.getColumnIndex(valueColumn));
-                    map.put(value, key);
+                    map.put(key, value);
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {

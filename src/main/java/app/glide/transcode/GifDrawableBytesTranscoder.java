@@ -3,7 +3,7 @@ package app.glide.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
@@ -32,7 +32,7 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
                                                  @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         toTranscode.get().compress(format, quality, os);
-        toTranscode.a();
+        toTranscode.recycle();
         return new BytesResource(os.toByteArray());
     }
 }

@@ -41,17 +41,16 @@ public class FontAssetManager {
         }
         com.airbnb.lottie.FontAssetDelegate delegateAssetManager = this.defaultDelegate;
         if (delegateAssetManager != null) {
-            delegateAssetManager.a(family);
-            throw null;
+            typeface = delegateAssetManager.fetchFont(family);
         }
 
-        if (delegateAssetManager != null) {
-            delegateAssetManager.b(family);
-            throw null;
+        if (delegateAssetManager != null && typeface == null) {
+            String fontPath = delegateAssetManager.getFontPath(family);
+            typeface = fontPath == null ? null : Typeface.createFromAsset(this.assetManager, fontPath);
         }
 
         String path = "fonts/" + family + this.fileExtension;
-        typeface = Typeface.createFromAsset(this.assetManager, path);
+        typeface = typeface != null ? typeface : Typeface.createFromAsset(this.assetManager, path);
         this.fontCache.put(family, typeface);
         return typeface;
     }

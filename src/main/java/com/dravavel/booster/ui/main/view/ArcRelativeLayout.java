@@ -10,7 +10,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dravavel.booster.R$styleable;
 import com.booster.powerful.tool.R;
 
 public class ArcRelativeLayout extends RelativeLayout {
@@ -31,7 +30,7 @@ public class ArcRelativeLayout extends RelativeLayout {
     // ====================================================================================
     public ArcRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R$styleable.ArcRelativeLayout, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcRelativeLayout, 0, 0);
         try {
             cornerOffset = array.getDimensionPixelSize(0, 0);
             curveDepth = array.getDimensionPixelSize(1, 0);
