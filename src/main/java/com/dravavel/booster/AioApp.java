@@ -3,10 +3,13 @@ package com.dravavel.booster;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravavel.booster.data.memorymodel.MemoryModel;
+import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePalApplication;
 
 import java.io.IOException;
@@ -28,6 +31,10 @@ public class AioApp extends Application {
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
         cacheLottiePlaceholder();
+        MemoryModel.DEFAULT_INSTANCE.init(this);
+        if (!EventBus.getDefault().isRegistered(BatteryDrainMonitor.getInstance())) { // a test host starts the app again
+            BatteryDrainMonitor.getInstance().init(this);
+        }
     }
 
     /**

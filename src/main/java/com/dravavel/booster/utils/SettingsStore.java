@@ -120,6 +120,36 @@ public class SettingsStore {
 
     // ---- boost, cooler, battery saver ----
 
+    /** For this long after a boost the phone counts as boosted (the resident notification's window too). */
+    private static final long BOOSTED_WINDOW = 30 * 60 * 1000L;
+
+    /** A phone boost has started now. */
+    public void setBoostStarted() {
+        putLong("last_boost_time", System.currentTimeMillis());
+    }
+
+    public void recordBoostStart() {
+        setBoostStarted();
+    }
+
+    public long getLastBoostTime() {
+        return getLong("last_boost_time");
+    }
+
+    /** A boost ran a moment ago: the boost goes straight to its result page. */
+    public boolean isBoostDone() {
+        return System.currentTimeMillis() - getLastBoostTime() < BOOSTED_WINDOW;
+    }
+
+    /** The CPU cooler has finished now. */
+    public void onCleanFinished() {
+        putLong("last_cool_time", System.currentTimeMillis());
+    }
+
+    public long getLastCoolTime() {
+        return getLong("last_cool_time");
+    }
+
     // ---- large files ----
 
     // ---- app manager ----

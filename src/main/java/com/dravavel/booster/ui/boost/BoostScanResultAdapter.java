@@ -114,7 +114,7 @@ public class BoostScanResultAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener( new View.OnClickListener() {
             public void onClick(View view) {
                 Tracker.onClick(view);
-                resultViewHolder.checkBox.setChecked(!resultViewHolder.checkBox.isChecked());
+                resultViewHolder.checkBox.performClick();
             }
         });
         resultViewHolder.checkBox.setChecked(runningAppInfo.selected);

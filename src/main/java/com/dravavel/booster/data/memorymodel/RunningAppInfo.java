@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.widget.ImageView;
 
 import com.dravavel.booster.StringDecoder;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Arrays;
 
@@ -52,11 +52,11 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
         return;
       }
 
-      ((com.bumptech.glide.e) com.bumptech.glide.b.u(imageView.getContext())
-          .i(Drawable.class)
-          .g(j.b))
-          .r0(icon)
-          .p0(imageView);
+      com.bumptech.glide.Glide.with(imageView.getContext())
+          .as(Drawable.class)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .load(icon)
+          .into(imageView);
     }
   }
 

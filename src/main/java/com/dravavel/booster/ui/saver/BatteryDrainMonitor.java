@@ -11,10 +11,10 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import app.util3.Logger;
-import bs.thread.ThreadUtils;
 
 import com.dravavel.booster.StringDecoder;
-import com.dravavel.booster.utils.ReflectionUtils;
+import com.dravavel.booster.utils.ReflectUtils;
+import com.dravavel.booster.utils.ThreadUtils;
 import com.android.internal.os.PowerProfile;
 
 import java.lang.reflect.Method;
@@ -41,8 +41,8 @@ public class BatteryDrainMonitor extends PhoneStateListener {
     private static double computeDrain() {
         long power[] = null;
         try {
-            Method cPower = ReflectionUtils
-                .findMethod(StringDecoder.decode(""),
+            Method cPower = ReflectUtils
+                .getMethod2(StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     new Class[]{String.class, String[].class, long[].class});
             String[] names = new String[]{

@@ -20,14 +20,14 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.dravavel.booster.StringDecoder;
-import com.dravavel.booster.process.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.dravavel.booster.utils.FeatureFlags;
 import com.dravavel.booster.utils.PermissionUtils;
 import com.dravavel.booster.utils.StorageStatsUtils;
+import com.dravavel.booster.utils.ThreadUtils;
 
 import app.util3.Logger;
-import bs.processes.AndroidProcesses;
-import bs.task.TaskRunner;
+import com.jaredrummler.android.processes.AndroidProcesses;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -151,7 +151,7 @@ public class MemoryModel {
                 long begin = now - 1000 * 24 * 60 * 60;
 
                 Map<String, UsageStats> map = null;
-                if (PermissionUtils.hasUsageStatsPermission(context)) {
+                if (PermissionUtils.isAppOpsAllowed(context)) {
                     UsageStatsManager sUsageStatsManager = (UsageStatsManager) context.getSystemService(StringDecoder.decode(""));
                     map = sUsageStatsManager.queryAndAggregateUsageStats(begin, now);
                 }
@@ -211,7 +211,7 @@ public class MemoryModel {
 
                     Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + pkgName + StringDecoder.decode("") + otherValue + StringDecoder.decode("") + value + StringDecoder.decode("") + firstTime + StringDecoder.decode("") + lastTime + StringDecoder.decode("") + time);
 
-                    PackageFilter pkgFilter = ProtectedPackageRegistry.sInstance;
+                    PackageFilter pkgFilter = ProtectedPackageRegistry.instance;
                     Intent intentHome = new Intent(StringDecoder.decode(""));
                     intentHome.addCategory(StringDecoder.decode(""));
 
@@ -292,7 +292,7 @@ public class MemoryModel {
                     }
                 }
 
-                PackageFilter pkgFilter = ProtectedPackageRegistry.sInstance;
+                PackageFilter pkgFilter = ProtectedPackageRegistry.instance;
                 Intent intentHome = new Intent(StringDecoder.decode(""));
                 intentHome.addCategory(StringDecoder.decode(""));
 
@@ -402,7 +402,7 @@ public class MemoryModel {
                 }
             } else {
                 long startTime = System.currentTimeMillis();
-                List<AndroidAppProcess> pss = AndroidProcesses.getPss();
+                List<AndroidAppProcess> pss = AndroidProcesses.getRunningAppProcesses();
                 long endTime = System.currentTimeMillis();
                 Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + (endTime - startTime) + StringDecoder.decode(""));
 
@@ -418,7 +418,7 @@ public class MemoryModel {
                     return;
                 }
 
-                PackageFilter pkgFilter = ProtectedPackageRegistry.sInstance;
+                PackageFilter pkgFilter = ProtectedPackageRegistry.instance;
                 Intent intentHome = new Intent(StringDecoder.decode(""));
                 intentHome.addCategory(StringDecoder.decode(""));
 
@@ -576,7 +576,7 @@ public class MemoryModel {
     private Runnable periodicTask = new Runnable() {
         @Override
         public void run() { // 5s
-            TaskRunner.runDelayed(periodicTask, 5000L);
+            ThreadUtils.postDelayed(periodicTask, 5000L);
         }
     };
 
@@ -731,11 +731,11 @@ public class MemoryModel {
                 int pids[] = new int[1];
                 pids[0] = info.activityInfo.applicationInfo.uid;
 
-                if (FeatureFlags.isEnabled(80)) {
+                if (FeatureFlags.hitChance(80)) {
                     if (runningApps != null) {
                         RunningAppInfo appInfo = new RunningAppInfo(pids, info.activityInfo.applicationInfo.uid,
                                 info.activityInfo.packageName,
-                                info.activityInfo.applicationInfo.name,
+                                info.activityInfo.loadLabel(packageManager).toString(),
                                 memoryUsage,
                                 info.activityInfo.loadIcon(packageManager),
                                 info.activityInfo.applicationInfo);

@@ -1,0 +1,93 @@
+package com.dravavel.booster.ui.boost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.booster.powerful.tool.R;
+import com.dravavel.booster.data.memorymodel.RunningAppInfo;
+import com.dravavel.booster.ui.cleanresult.CleanResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoostRulesTest {
+
+    static RunningAppInfo runningApp(String packageName, String label, int memoryKb) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        return new RunningAppInfo(new int[]{1}, 10100, packageName, label, memoryKb, null, info);
+    }
+
+    /** Runs the main looper for a while of its clock and lets the app's worker threads go on meanwhile. */
+    static void idleFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** The scan screen lists the apps, the user unchecks one, boosts; the result counts the checked apps' memory. */
+    @Test
+    public void aRowTapUnchecksTheAppAndTheBoostFreesOnlyTheCheckedAppsMemory() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BoostUiHelper.INSTANCE.setup(host, null);
+        BoostScanningFragment scan = BoostScanningFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
+        idleFor(5500); // the scan animation, then the scan
+
+        RunningAppInfo maps = runningApp("org.example.maps", "Maps", 250_000);
+        RunningAppInfo photos = runningApp("org.example.photos", "Photos", 200_000);
+        RunningAppInfo notes = runningApp("org.example.notes", "Notes", 150_000);
+        scan.onAppScanning(maps);
+        scan.onAppScanning(photos);
+        scan.onAppScanning(notes);
+        idleFor(300);
+
+        RecyclerView list = host.findViewById(R.id.s7);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Photos".contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                row.performClick();
+            }
+        }
+        assertFalse(photos.selected);
+        assertTrue(maps.selected && notes.selected);
+
+        View boost = host.findViewById(R.id.f9);
+        assertTrue(boost.isEnabled());
+        boost.performClick();
+        // the boost screen, as BoostActivity shows it on the scan presenter's event
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, BoostFragment.newInstance(false)).commitNow();
+        idleFor(5000); // a second a stopped app
+
+        Intent result = shadowOf(host).getNextStartedActivity();
+        assertNotNull(result);
+        assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
+        String freed = Formatter.formatShortFileSize(host, 400_000L * 1024);
+        assertEquals(host.getString(R.string.boost_freed, freed),
+                result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
+        assertTrue(host.isFinishing());
+    }
+}
