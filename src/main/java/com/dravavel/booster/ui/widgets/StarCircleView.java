@@ -7,6 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
@@ -30,7 +31,8 @@ public class StarCircleView extends AppCompatImageView {
         super(context, attr);
 
         int resId = attr.getAttributeResourceValue(StringDecoder.a(""), StringDecoder.a(""), -1);
-        mBitMap = BitmapFactory.decodeResource(getResources(), resId);
+        mBitMap = resId == -1 // the attribute's name is hidden: the view's own image (android:src) stands in
+                ? ((BitmapDrawable) getDrawable()).getBitmap() : BitmapFactory.decodeResource(getResources(), resId);
 
         mShader = new BitmapShader(mBitMap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         mMatrix = new Matrix();

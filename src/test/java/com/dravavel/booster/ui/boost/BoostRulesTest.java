@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostRulesTest {
@@ -36,9 +37,9 @@ public class BoostRulesTest {
         return new RunningAppInfo(new int[]{1}, 10100, packageName, label, memoryKb, null, info);
     }
 
-    /** Runs the main looper for a while of its clock and lets the app's worker threads go on meanwhile. */
-    static void idleFor(long millis) {
-        for (long t = 0; t < millis; t += 100) {
+    /** Runs the main looper while the app's worker threads go on, until the condition holds (ten seconds at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
@@ -54,7 +55,7 @@ public class BoostRulesTest {
         BoostUiHelper.INSTANCE.setup(host, null);
         BoostScanningFragment scan = BoostScanningFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
-        idleFor(5500); // the scan animation, then the scan
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)); // the scan animation, then the scan
 
         RunningAppInfo maps = runningApp("org.example.maps", "Maps", 250_000);
         RunningAppInfo photos = runningApp("org.example.photos", "Photos", 200_000);
@@ -62,7 +63,7 @@ public class BoostRulesTest {
         scan.onAppScanning(maps);
         scan.onAppScanning(photos);
         scan.onAppScanning(notes);
-        idleFor(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         RecyclerView list = host.findViewById(R.id.s7);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -80,7 +81,7 @@ public class BoostRulesTest {
         // the boost screen, as BoostActivity shows it on the scan presenter's event
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, BoostFragment.newInstance(false)).commitNow();
-        idleFor(5000); // a second a stopped app
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null); // a second a stopped app
 
         Intent result = shadowOf(host).getNextStartedActivity();
         assertNotNull(result);

@@ -83,7 +83,7 @@ public class OBActivity extends BaseActivity implements RunningAppScanListener, 
             if (msg.what == MSG_MIN_BOOST_DURATION) {
                 Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 activity.minBoostDurationReached = true;
-                activity.onBoostFinished();
+                activity.showResultIfDone();
             }
         }
     }
@@ -138,8 +138,12 @@ public class OBActivity extends BaseActivity implements RunningAppScanListener, 
     }
 
     @Override
-    public void onBoostFinished() {
+    public void onBoostFinished() { // called on the memory model's thread
         boostFinished = true;
+        runOnUiThread(this::showResultIfDone);
+    }
+
+    private void showResultIfDone() {
         if (minBoostDurationReached && boostFinished) {
             translucentBgView.setOnClickListener(new View.OnClickListener() {
                 @Override
