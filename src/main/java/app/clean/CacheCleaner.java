@@ -11,11 +11,8 @@ import com.dravavel.booster.ui.cool.CoolManager;
 /** Ends the CPU cooler: its result page tells the CPU temperature. */
 public class CacheCleaner {
 
-    // The callers give false for both flags, as BoostActivity does for its notification-alert and auto-boost flags.
-    private final boolean notificationAlert;
-
+    /** The flags (a notification alert, an automatic run) are given as false by the one caller, and read by nothing. */
     public CacheCleaner(boolean notificationAlert) {
-        this.notificationAlert = notificationAlert;
     }
 
     public void clean(Activity activity, boolean autoBoost) {
