@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
+import app.settings2.PushHelper;
 
 public class AioApp extends Application {
 
@@ -31,6 +32,7 @@ public class AioApp extends Application {
         AppConfig.initialize(this);
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
+        PushHelper.INSTANCE.registerListener(this);
         cacheLottiePlaceholder();
         MemoryModel.DEFAULT_INSTANCE.init(this);
         if (!EventBus.getDefault().isRegistered(BatteryDrainMonitor.getInstance())) { // a test host starts the app again
