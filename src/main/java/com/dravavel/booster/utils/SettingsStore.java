@@ -232,6 +232,11 @@ public class SettingsStore {
         return getLong("last_cool_time");
     }
 
+    /** Shake to boost's sensitivity, "0" to "2", as the Settings' list stores it. */
+    public String getShakeSensitivity() {
+        return getStringWithDefault("shake_level", "1");
+    }
+
     // ---- large files ----
 
     // ---- app manager ----
