@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
+import com.dravavel.booster.data.memorymodel.MemoryModel;
+import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePalApplication;
 
 import java.io.IOException;
@@ -33,6 +36,10 @@ public class AioApp extends Application {
         PushHelper.INSTANCE.registerListener(this);
         MediaFileManager.init(this);
         cacheLottiePlaceholder();
+        MemoryModel.DEFAULT_INSTANCE.init(this);
+        if (!EventBus.getDefault().isRegistered(BatteryDrainMonitor.getInstance())) { // a test host starts the app again
+            BatteryDrainMonitor.getInstance().init(this);
+        }
     }
 
     /**
