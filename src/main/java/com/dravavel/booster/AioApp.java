@@ -3,6 +3,11 @@ package com.dravavel.booster;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravavel.booster.ui.autoboost.ui.KeepPui;
+import com.dravavel.booster.ui.newscene.ACManager;
+import com.dravavel.booster.ui.newscene.AppUninstallManager;
+import com.dravavel.booster.ui.newscene.BatteryManager;
+import com.dravavel.booster.ui.newscene.OSBoostManager;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -29,6 +34,11 @@ public class AioApp extends Application {
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
         cacheLottiePlaceholder();
+        ACManager.INSTANCE.init(this);
+        AppUninstallManager.INSTANCE.registerUninstallReceiver(this);
+        BatteryManager.Companion.getINSTANCE().startListening(this, level -> { });
+        OSBoostManager.Companion.getINSTANCE().registerReceiver(this);
+        KeepPui.init(this);
     }
 
     /**

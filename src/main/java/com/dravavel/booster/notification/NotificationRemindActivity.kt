@@ -14,7 +14,7 @@ import com.bytedance.applog.tracker.Tracker
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NotificationRemindActivity : BaseActivity() {
@@ -135,7 +135,7 @@ class NotificationRemindActivity : BaseActivity() {
         )
 
         mainScope.launch {
-            withContext(u0.b()) {
+            withContext(Dispatchers.IO) {
                 for (scene in sceneList) {
                     if (key == NotificationSceneStore.getSceneKey()) {
                         infoList.add(value)

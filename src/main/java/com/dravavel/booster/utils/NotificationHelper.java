@@ -136,7 +136,7 @@ public class NotificationHelper {
 
         Logger.i(Logger.DEFAULT_TAG, StringDecoder.decode("") + getThreshold() + StringDecoder.decode("") + ACManager.INSTANCE.getInterval());
 
-        noticeRemoteViews.setViewVisibility(R.id.hf,KillApFragment.Companion.isBoosted() ? (getThreshold() >= 40 ? View.VISIBLE : View.GONE):View.VISIBLE);
+        noticeRemoteViews.setViewVisibility(R.id.hf,KillApFragment.Companion.getCpuCooler() ? (getThreshold() >= 40 ? View.VISIBLE : View.GONE):View.VISIBLE);
         noticeRemoteViews.setViewVisibility(R.id.gd,ACManager.INSTANCE.getInterval() > 0 ? View.VISIBLE : View.GONE);
 
         bitmap = ViewBitmapUtils.viewToBitmap(view);
@@ -263,7 +263,7 @@ public class NotificationHelper {
 
     @SuppressLint("WrongConstant")
     public static void refreshNotification(Context context, NotificationManager mNotificationMgr) {
-        if (!AppConfig.getInstance().isNotificationEnabled()) {
+        if (!AppConfig.getInstance().isNotificationBarEnabled()) {
             return;
         }
         if(context == null){
@@ -276,10 +276,10 @@ public class NotificationHelper {
 
     public static void handleAction(String action) {
         if (action.equals(StringDecoder.decode(""))) {
-            KillApFragment.Companion.setBoosted(true);
+            KillApFragment.Companion.setCpuCooler(true);
         } else if (action.equals(StringDecoder.decode(""))) {
             ACManager.INSTANCE.setInterval(0);
         }
-        EventBus.getDefault().k(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

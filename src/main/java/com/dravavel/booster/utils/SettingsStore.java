@@ -220,6 +220,85 @@ public class SettingsStore {
 
     // ---- always-on service, reminders ----
 
+    /** The Settings toggle of the resident notification bar (on until turned off). */
+    public static final String KEY_NOTIFICATION_BAR = "notification_bar";
+
+    public boolean isNotificationBarEnabled() {
+        return getBoolean(KEY_NOTIFICATION_BAR, true);
+    }
+
+    /** Shake-to-boost sensitivity from Settings: "0" low, "1" medium, "2" high. */
+    public String getShakeSensitivity() {
+        return getString("shake_level", "1");
+    }
+
+    /** When a scan last ran: the reminder scenes wait their configured time after it. */
+    public long getLastScanTime() {
+        return getLong("last_scan_time");
+    }
+
+    public void setLastScanTime(long time) {
+        putLong("last_scan_time", time);
+    }
+
+    /** Set while a junk reminder is out and the junk not yet cleaned; the reminder then repeats sooner. */
+    public boolean isAcFlag() {
+        return getBoolean("ac_flag", false);
+    }
+
+    public void setAcFlag(boolean value) {
+        putBoolean("ac_flag", value);
+    }
+
+    /** A junk reminder goes out now. */
+    public void clearPending() {
+        putLong("ac_remind_time", System.currentTimeMillis());
+    }
+
+    public long getLastUpdateTime() {
+        return getLong("ac_remind_time");
+    }
+
+    /** How many boost, cooler and battery reminders were shown since the daily reset. */
+    public int getShowCount() {
+        return getInt("scene_show_count", 0);
+    }
+
+    public void setShowCount(int count) {
+        putInt("scene_show_count", count);
+    }
+
+    public void setShowFlag(boolean value) {
+        putBoolean("scene_show_flag", value);
+    }
+
+    public void recordShowTime() {
+        putLong("scene_show_time", System.currentTimeMillis());
+    }
+
+    public long getLastShownTime() {
+        return getLong("scene_show_time");
+    }
+
+    /** A reminder popup was shown: it counts like a notification's show. */
+    public void markShown() {
+        setShowCount(getShowCount() + 1);
+        recordShowTime();
+    }
+
+    public void recordNotifyTime() {
+        putLong("scene_notify_time", System.currentTimeMillis());
+    }
+
+    public long getDailyTimestamp() {
+        return getLong("scene_daily_time");
+    }
+
+    /** The day's reminder count starts again now. */
+    public void resetDaily() {
+        putLong("scene_daily_time", System.currentTimeMillis());
+    }
+
     // ---- security scan, auto clean ----
 
     // ---- similar photos ----

@@ -19,7 +19,6 @@ import androidx.core.app.NotificationCompat;
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
 import app.util3.Logger;
-import app.prefs.ScenePrefs;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.memorymodel.MemoryModel;
@@ -91,10 +90,10 @@ public class SceneNotifier {
                 || TextUtils.equals(StringDecoder.decode(""), scene)) {
             return;
         }
-        int count = ScenePrefs.getInstance().getShowCount();
-        ScenePrefs.getInstance().setShowFlag(false);
-        ScenePrefs.getInstance().recordShowTime();
-        ScenePrefs.getInstance().setShowCount(count + 1);
+        int count = AppConfig.getInstance().getShowCount();
+        AppConfig.getInstance().setShowFlag(false);
+        AppConfig.getInstance().recordShowTime();
+        AppConfig.getInstance().setShowCount(count + 1);
     }
 
     private void recordNotifyShown(String scene) {
@@ -104,7 +103,7 @@ public class SceneNotifier {
                 || TextUtils.equals(StringDecoder.decode(""), scene)) {
             return;
         }
-        ScenePrefs.getInstance().recordNotifyTime();
+        AppConfig.getInstance().recordNotifyTime();
     }
 
     private void showNotification(Context context, String scene, Intent intent, boolean autoExpand) {

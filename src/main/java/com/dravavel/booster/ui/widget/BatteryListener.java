@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.config.AppConfig;
 import app.util3.Logger;
-import app.prefs.AppPrefs;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.newscene.SceneNotifier;
@@ -36,7 +35,7 @@ public class BatteryListener {
             String charging = StringDecoder.decode("");
             if (!TextUtils.equals(charging, state)) return false;
 
-            long lastClickRemind = System.currentTimeMillis() - AppPrefs.getInstance().getLastChargeRemindTime();
+            long lastClickRemind = System.currentTimeMillis() - AppConfig.getInstance().getLastScanTime();
             final long wait12H = jsonObject.optLong(StringDecoder.decode(""));
             if (lastClickRemind < wait12H) return false;
         } catch (Exception e) {
@@ -46,7 +45,7 @@ public class BatteryListener {
     }
 
     public class BatteryChangeReceiver extends BroadcastReceiver {
-        BatteryListener owner;
+        BatteryListener owner = BatteryListener.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -77,7 +77,7 @@ public class ShakeDetector implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if(!AppConfig.getInstance().isShakeEnabled()){
+        if(!AppConfig.getInstance().isShakeBoostEnabled()){
             return ;
         }
         // 获取 sensor 信息
