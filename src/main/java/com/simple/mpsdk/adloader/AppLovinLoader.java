@@ -35,7 +35,7 @@ import com.dravavel.booster.StringDecoder;
 import bs.analytics.EventReporter;
 import bs.config.AdConfig;
 import app.util3.Logger;
-import bs.nativead.NativeViewConfig;
+import ad.core.NativeViewConfig;
 import ad.report.SimpleAdReport;
 import com.dravavel.booster.utils.SettingsStore;
 import app.util.AppUtils;
@@ -640,8 +640,6 @@ public class AppLovinLoader extends BaseLoader {
                 Logger.log(StringDecoder.decode(""), "");
                 if (getAdListener() != null)
                     getAdListener().onAdDismiss();
-                if (getAdListener() != null)
-                    getAdListener().onAdDismiss();
                 if (shownBannerView != null)
                     shownBannerView.stopAutoRefresh();
             }
@@ -896,7 +894,7 @@ public class AppLovinLoader extends BaseLoader {
         return null;
     }
 
-    private static AppLovinSdk getSdk(Activity act) {
+    private static AppLovinSdk getSdk(Context act) {
         String key = readSdkKey(act);
 
         Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + key);
@@ -922,7 +920,7 @@ public class AppLovinLoader extends BaseLoader {
                 key = sids.get(StringDecoder.decode(""));
         }
         if (TextUtils.isEmpty(key))
-            key = AppUtils.getMetaData(context, StringDecoder.decode(""));
+            key = AppUtils.getMetaDataString(context, StringDecoder.decode(""));
         return key;
     }
 
@@ -953,7 +951,7 @@ public class AppLovinLoader extends BaseLoader {
         try {
             if (!initialized.getAndSet(true)) {
 
-                AppLovinSdk sdk = getSdk(MPR.getTopActivity((Application) context.getApplicationContext()));
+                AppLovinSdk sdk = getSdk(context);
 
                 if (sdk != null) {
                     try {
@@ -965,7 +963,7 @@ public class AppLovinLoader extends BaseLoader {
                     if (td) {
 
                         // added test devices:
-                        String dev = AppUtils.getStoredValue(context, StringDecoder.decode(""));
+                        String dev = AppUtils.getStringPref(context, StringDecoder.decode(""));
                         Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + dev);
 
                         if (!TextUtils.isEmpty(dev))
