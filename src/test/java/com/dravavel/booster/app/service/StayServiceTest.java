@@ -72,7 +72,9 @@ public class StayServiceTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
         RxJavaPlugins.reset();
     }
 
@@ -165,7 +167,6 @@ public class StayServiceTest {
 
     @Test
     public void keepAliveServiceStartsTheAlwaysOnService() {
-        controller = Robolectric.buildService(StayService.class);
         DService keeper = Robolectric.buildService(DService.class).create().startCommand(0, 1).get();
 
         assertEquals(StayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
