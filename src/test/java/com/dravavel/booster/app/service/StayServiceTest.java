@@ -53,7 +53,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HiddenServiceNames.class, HiddenPreferenceNames.class})
+@Config(shadows = HiddenServiceNames.class)
 public class StayServiceTest {
 
     @Rule

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.booster.powerful.tool.R;
 import com.dravavel.booster.StringDecoder;
-import com.dravavel.booster.app.service.HiddenPreferenceNames;
 import com.dravavel.booster.app.service.HiddenServiceNames;
 import com.dravavel.booster.notification.NotificationRemindActivity;
 import com.dravavel.booster.notification.NotificationSceneStore;
@@ -52,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import app.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HiddenServiceNames.class, HiddenPreferenceNames.class})
+@Config(shadows = HiddenServiceNames.class)
 public class SceneRemindersTest {
 
     /** The actions of the charger and package broadcasts are hidden names: they all come out as this one. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dravavel.booster.StringDecoder;
-import com.dravavel.booster.app.service.HiddenPreferenceNames;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HiddenPreferenceNames.class)
 public class KeepPuiTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
