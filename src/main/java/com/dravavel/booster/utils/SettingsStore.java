@@ -275,11 +275,6 @@ public class SettingsStore {
         return getBoolean(KEY_NOTIFICATION_BAR, true);
     }
 
-    /** Shake-to-boost sensitivity from Settings: "0" low, "1" medium, "2" high. */
-    public String getShakeSensitivity() {
-        return getString("shake_level", "1");
-    }
-
     /** When a scan last ran: the reminder scenes wait their configured time after it. */
     public long getLastScanTime() {
         return getLong("last_scan_time");
