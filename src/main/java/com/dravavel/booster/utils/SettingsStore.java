@@ -275,15 +275,6 @@ public class SettingsStore {
         return getBoolean(KEY_NOTIFICATION_BAR, true);
     }
 
-    /** When a scan last ran: the reminder scenes wait their configured time after it. */
-    public long getLastScanTime() {
-        return getLong("last_scan_time");
-    }
-
-    public void setLastScanTime(long time) {
-        putLong("last_scan_time", time);
-    }
-
     /** Set while a junk reminder is out and the junk not yet cleaned; the reminder then repeats sooner. */
     public boolean isAcFlag() {
         return getBoolean("ac_flag", false);

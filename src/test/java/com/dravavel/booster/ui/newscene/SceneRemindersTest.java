@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
+import bs.junk.JunkScanManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenServiceNames.class)
@@ -118,6 +119,7 @@ public class SceneRemindersTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         remoteConfig("{\"\": 1}");
         HiddenServiceNames.answer(Context.NOTIFICATION_SERVICE);
+        JunkScanManager.getInstance(app).reset(); // no junk scanned yet: the reminder gives a fallback size
 
         ACManager.INSTANCE.checkAndTrigger(app); // what its receiver does on each of its broadcasts
         Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100);
