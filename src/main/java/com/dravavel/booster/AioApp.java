@@ -3,6 +3,7 @@ package com.dravavel.booster;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
 import com.dravavel.booster.ui.autoboost.ui.KeepPui;
 import com.dravavel.booster.ui.newscene.ACManager;
 import com.dravavel.booster.ui.newscene.AppUninstallManager;
@@ -35,6 +36,7 @@ public class AioApp extends Application {
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
         PushHelper.INSTANCE.registerListener(this);
+        MediaFileManager.init(this);
         cacheLottiePlaceholder();
         ACManager.INSTANCE.init(this);
         AppUninstallManager.INSTANCE.registerUninstallReceiver(this);

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import bs.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import bs.junk.JunkScanManager;
 import app.util3.Logger;
-import bs.rxandroid.AndroidSchedulers;
-import bs.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.junkclean.item.MultiCheckJunkScanResultItem;
@@ -18,7 +18,7 @@ import com.dravavel.booster.ui.newscene.ACManager;
 import com.dravavel.booster.utils.SizeFormatter;
 import com.booster.powerful.tool.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -95,7 +95,7 @@ public class JunkScanResultPresenterImpl implements JunkScanResultPresenter {
     long junkSize = JunkScanManager.getInstance(context).getJunkSize();
     view.showCleanAnim(junkSize);
 
-    disposables.b(f.<String[]>e(emitter -> {
+    disposables.add(Observable.<String[]>create(emitter -> {
 
       JunkScanManager.getInstance(context).cleanSelectedJunk();
       String[] splitedSize = SizeFormatter.splitSize(junkSize);
@@ -104,7 +104,7 @@ public class JunkScanResultPresenterImpl implements JunkScanResultPresenter {
       // Hold the result until the clean animation has finished, at most three seconds
       cleanLatch.await(3, TimeUnit.SECONDS);
       emitter.onNext(splitedSize);
-    }).t(Schedulers.b()).l(AndroidSchedulers.mainThread()).p(sizeInfo -> {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sizeInfo -> {
       showCleanResult(sizeInfo);
 
     }, throwable -> Logger.error(TAG, throwable.getLocalizedMessage())));
