@@ -5,10 +5,6 @@ import android.content.Context;
 
 import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
 import com.dravavel.booster.ui.autoboost.ui.KeepPui;
-import com.dravavel.booster.ui.newscene.ACManager;
-import com.dravavel.booster.ui.newscene.AppUninstallManager;
-import com.dravavel.booster.ui.newscene.BatteryManager;
-import com.dravavel.booster.ui.newscene.OSBoostManager;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -38,10 +34,6 @@ public class AioApp extends Application {
         PushHelper.INSTANCE.registerListener(this);
         MediaFileManager.init(this);
         cacheLottiePlaceholder();
-        ACManager.INSTANCE.init(this);
-        AppUninstallManager.INSTANCE.registerUninstallReceiver(this);
-        BatteryManager.Companion.getINSTANCE().startListening(this, level -> { });
-        OSBoostManager.Companion.getINSTANCE().registerReceiver(this);
         KeepPui.init(this);
     }
 
