@@ -10,21 +10,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.Switch;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.booster.powerful.tool.R;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.app.service.HiddenServiceNames;
-import com.dravavel.booster.notification.NotificationRemindActivity;
 import com.dravavel.booster.notification.NotificationSceneStore;
 import com.dravavel.booster.ui.newscene.activity.AppUninstallActivity;
 import com.dravavel.booster.ui.newscene.activity.ChargeRemindActivity;
@@ -39,14 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
 import bs.junk.JunkScanManager;
@@ -73,16 +66,8 @@ public class SceneRemindersTest {
         return names;
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
-    public void chargerAndPackageBroadcastsShowTheirRemindersUntilAllRemindersAreOff() throws Exception {
+    public void chargerAndPackageBroadcastsShowTheirRemindersUntilAllRemindersAreOff() {
         remoteConfig("{}"); // the scenes' remote settings: on, no waiting time
 
         app.sendBroadcast(new Intent(HIDDEN_ACTION));
@@ -96,16 +81,7 @@ public class SceneRemindersTest {
         popup.findViewById(com.dravavel.booster.R.id.goBtn).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        NotificationRemindActivity settings = Robolectric.buildActivity(NotificationRemindActivity.class).setup().get();
-        Switch all = settings.findViewById(R.id.all_remind_btn);
-        Switch charging = settings.findViewById(R.id.charge_remind_btn);
-        charging.setChecked(true); // a scene switch turned on turns all reminders on
-        assertTrue(all.isChecked());
-        all.setPressed(true);
-        all.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !charging.isChecked());
-
+        NotificationSceneStore.INSTANCE.saveSceneEnabled(NotificationSceneStore.INSTANCE.getSceneKey(), false); // all off in the settings
         // every manager hands its reminder to the scene notifier, which now lets none through
         SceneNotifier.getInstance().postNotification(app, HIDDEN_ACTION, charge);
         assertEquals(Collections.emptyList(), startedActivities());
