@@ -6,6 +6,7 @@ import android.content.Context;
 import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
 import com.dravavel.booster.data.memorymodel.MemoryModel;
 import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
+import com.dravavel.booster.ui.autoboost.ui.KeepPui;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -40,6 +41,7 @@ public class AioApp extends Application {
         if (!EventBus.getDefault().isRegistered(BatteryDrainMonitor.getInstance())) { // a test host starts the app again
             BatteryDrainMonitor.getInstance().init(this);
         }
+        KeepPui.init(this);
     }
 
     /**
