@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
+import com.dravavel.booster.data.memorymodel.MemoryModel;
+import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
+import com.dravavel.booster.ui.autoboost.ui.KeepPui;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePalApplication;
 
 import java.io.IOException;
@@ -33,7 +38,13 @@ public class AioApp extends Application {
         AppLogHelper.setContext(this);
         AppLogHelper.initAppLog(this);
         PushHelper.INSTANCE.registerListener(this);
+        MediaFileManager.init(this);
         cacheLottiePlaceholder();
+        MemoryModel.DEFAULT_INSTANCE.init(this);
+        if (!EventBus.getDefault().isRegistered(BatteryDrainMonitor.getInstance())) { // a test host starts the app again
+            BatteryDrainMonitor.getInstance().init(this);
+        }
+        KeepPui.init(this);
     }
 
     /**

@@ -209,7 +209,74 @@ public class SettingsStore {
 
     // ---- junk clean ----
 
+    /** Opens the store if the app has not opened it yet. */
+    public void load() {
+        init(com.dravavel.booster.AioApp.getContext());
+    }
+
+    /** Marks now as the time of the last junk clean. */
+    public void updateLastCleanTime() {
+        putLong("last_junk_clean_time", System.currentTimeMillis());
+    }
+
+    public long getLastJunkCleanTime() {
+        return getLong("last_junk_clean_time");
+    }
+
+    /** All the bytes the junk clean has removed so far. */
+    public long getTotalCleanedSize() {
+        return getLong("total_cleaned_size");
+    }
+
+    public void setTotalCleanedSize(long size) {
+        putLong("total_cleaned_size", size);
+    }
+
+    /** When the last junk scan started. */
+    public long getLastScanTime() {
+        return getLong("last_scan_time");
+    }
+
+    public void setLastScanTime(long time) {
+        putLong("last_scan_time", time);
+    }
+
     // ---- boost, cooler, battery saver ----
+
+    /** For this long after a boost the phone counts as boosted (the resident notification's window too). */
+    private static final long BOOSTED_WINDOW = 30 * 60 * 1000L;
+
+    /** A phone boost has started now. */
+    public void setBoostStarted() {
+        putLong("last_boost_time", System.currentTimeMillis());
+    }
+
+    public void recordBoostStart() {
+        setBoostStarted();
+    }
+
+    public long getLastBoostTime() {
+        return getLong("last_boost_time");
+    }
+
+    /** A boost ran a moment ago: the boost goes straight to its result page. */
+    public boolean isBoostDone() {
+        return System.currentTimeMillis() - getLastBoostTime() < BOOSTED_WINDOW;
+    }
+
+    /** The CPU cooler has finished now. */
+    public void onCleanFinished() {
+        putLong("last_cool_time", System.currentTimeMillis());
+    }
+
+    public long getLastCoolTime() {
+        return getLong("last_cool_time");
+    }
+
+    /** Shake to boost's sensitivity, "0" to "2", as the Settings' list stores it. */
+    public String getShakeSensitivity() {
+        return getStringWithDefault("shake_level", "1");
+    }
 
     // ---- large files ----
 
@@ -243,6 +310,15 @@ public class SettingsStore {
     }
 
     // ---- private photos ----
+
+    /** The vault's one-time alert was closed. */
+    public boolean getFlag() {
+        return getBooleanWithDefault("private_photo_alert_closed", false);
+    }
+
+    public void setFlag(boolean closed) {
+        putBoolean("private_photo_alert_closed", closed);
+    }
 
     // ---- app lock ----
 
@@ -281,6 +357,71 @@ public class SettingsStore {
     // ---- widgets ----
 
     // ---- always-on service, reminders ----
+
+    /** The Settings toggle of the resident notification bar (on until turned off). */
+    public static final String KEY_NOTIFICATION_BAR = "notification_bar";
+
+    public boolean isNotificationBarEnabled() {
+        return getBoolean(KEY_NOTIFICATION_BAR, true);
+    }
+
+    /** Set while a junk reminder is out and the junk not yet cleaned; the reminder then repeats sooner. */
+    public boolean isAcFlag() {
+        return getBoolean("ac_flag", false);
+    }
+
+    public void setAcFlag(boolean value) {
+        putBoolean("ac_flag", value);
+    }
+
+    /** A junk reminder goes out now. */
+    public void clearPending() {
+        putLong("ac_remind_time", System.currentTimeMillis());
+    }
+
+    public long getLastUpdateTime() {
+        return getLong("ac_remind_time");
+    }
+
+    /** How many boost, cooler and battery reminders were shown since the daily reset. */
+    public int getShowCount() {
+        return getInt("scene_show_count", 0);
+    }
+
+    public void setShowCount(int count) {
+        putInt("scene_show_count", count);
+    }
+
+    public void setShowFlag(boolean value) {
+        putBoolean("scene_show_flag", value);
+    }
+
+    public void recordShowTime() {
+        putLong("scene_show_time", System.currentTimeMillis());
+    }
+
+    public long getLastShownTime() {
+        return getLong("scene_show_time");
+    }
+
+    /** A reminder popup was shown: it counts like a notification's show. */
+    public void markShown() {
+        setShowCount(getShowCount() + 1);
+        recordShowTime();
+    }
+
+    public void recordNotifyTime() {
+        putLong("scene_notify_time", System.currentTimeMillis());
+    }
+
+    public long getDailyTimestamp() {
+        return getLong("scene_daily_time");
+    }
+
+    /** The day's reminder count starts again now. */
+    public void resetDaily() {
+        putLong("scene_daily_time", System.currentTimeMillis());
+    }
 
     // ---- security scan, auto clean ----
 
