@@ -130,6 +130,10 @@ public class EventTracker {
             }
         }
     }
+    public static void sendBundle(Context context, String eventName, String eventLabel, Map<String, Object> map) {
+        sendBundleStaticForced(context, eventName, eventLabel, map);
+    }
+
     public static void sendBundleStaticForced(Context context, String eventName, String eventLabel, Map<String, Object> map) {
         sendBundleStatic(context, eventName, eventLabel, map, true);
     }

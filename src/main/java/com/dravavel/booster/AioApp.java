@@ -10,6 +10,9 @@ import com.dravavel.booster.ui.privatePhoto.MediaFileManager;
 import com.dravavel.booster.data.memorymodel.MemoryModel;
 import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
 import com.dravavel.booster.ui.autoboost.ui.KeepPui;
+import com.dravavel.booster.ui.newscene.ACManager;
+import com.dravavel.booster.ui.newscene.AppUninstallManager;
+import com.dravavel.booster.ui.newscene.OSBoostManager;
 import com.dravavel.booster.utils.SettingsStore;
 
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -45,6 +48,10 @@ public class AioApp extends Application {
             BatteryDrainMonitor.getInstance().init(this);
         }
         KeepPui.init(this);
+        ACManager.INSTANCE.init(this);
+        AppUninstallManager.INSTANCE.registerUninstallReceiver(this);
+        com.dravavel.booster.ui.newscene.BatteryManager.Companion.getINSTANCE().startListening(this, level -> { });
+        OSBoostManager.Companion.getINSTANCE().registerReceiver(this);
     }
 
     /**

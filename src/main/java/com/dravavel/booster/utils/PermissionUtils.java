@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util3.Logger;
 
@@ -76,6 +77,54 @@ public class PermissionUtils {
                 }
             }
 
+            return false;
+        }
+    }
+
+    /** True when each of the given permissions is granted to the app. */
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when a permission request's results are all grants. */
+    public static boolean verifyPermissions(int... grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when every runtime (dangerous) permission that the app's manifest requests is granted. */
+    public static boolean isRequestedPermissionGranted(Context context) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            String[] requested = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                boolean dangerous;
+                try {
+                    dangerous = (pm.getPermissionInfo(permission, 0).protectionLevel
+                            & android.content.pm.PermissionInfo.PROTECTION_MASK_BASE)
+                            == android.content.pm.PermissionInfo.PROTECTION_DANGEROUS;
+                } catch (PackageManager.NameNotFoundException unknown) {
+                    dangerous = false;
+                }
+                if (dangerous && !hasSelfPermissions(context, permission)) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

@@ -96,7 +96,7 @@ public class PrivacyConfirmActivity extends BaseActivity {
 
     // Estimated junk size: 75% of the used memory plus 1 GB
     private long getMemory() {
-        ActivityManager.MemoryInfo memoryInfo = MemoryModel.INSTANCE.refreshMemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = MemoryModel.DEFAULT_INSTANCE.refreshMemoryInfo();
         if (memoryInfo != null) {
             double used = memoryInfo.totalMem - memoryInfo.availMem;
             return (long) (used * 0.75d) + (1024 * 1024 * 1024);

@@ -23,12 +23,11 @@ import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import app.config.KSwitch;
-import bs.k5.a_2;
-import bs.l5.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;
-import bs.q.JunkScanManager;
+import bs.junk.JunkScanManager;
 import app.config.AppConfig;
 
 import butterknife.BindView;
@@ -38,7 +37,7 @@ import butterknife.OnClick;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.memorymodel.MemoryModel;
 import com.dravavel.booster.ui.base.ToolBarActivity;
-import com.dravavel.booster.ui.cool.CpuTempMonitor;
+import com.dravavel.booster.ui.cool.CoolManager;
 import com.dravavel.booster.ui.saver.BatteryDrainMonitor;
 import com.dravavel.booster.utils.DeviceUtils;
 import com.dravavel.booster.utils.PackageUtils;
@@ -48,9 +47,10 @@ import com.dravavel.booster.utils.SizeFormatter;
 import com.dravavel.booster.utils.StatusBarUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.LottieCompositionCache;
 import com.booster.powerful.tool.R;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class CleanResultActivity extends ToolBarActivity {
     ImageView close_btn;
     private int mCleanMode;
     private String mJunkCleanInfo;
-    private b mDisposable;
+    private Disposable mDisposable;
     private FeatureGuideAdapter guideAdapter;
 
     private String getResultTitle() {
@@ -142,13 +142,16 @@ public class CleanResultActivity extends ToolBarActivity {
                     break;
             }
         }
-        if (AppConfig.getInstance().getSavedVersion() < KSwitch.getVersion()) {
+        if (AppConfig.getInstance().getSavedVersion() < AppConfig.getVersion()) {
             AppConfig.getInstance().updateSavedVersion();
         }
     }
 
     private void initIconYes() {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(this, StringDecoder.decode(""));
+        if (composition == null) { // the file name is hidden: the placeholder cached under "asset_" stands for it
+            composition = LottieCompositionCache.getInstance().get("asset_");
+        }
         mIcYes.setComposition(composition);
         mIcYes.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
@@ -204,9 +207,9 @@ public class CleanResultActivity extends ToolBarActivity {
 
     private void showResultInfoWithAnimation() {
         try {
-            mDisposable = f.w(10, TimeUnit.MILLISECONDS)
-                    .l(a_2.a())
-                    .o(l -> {
+            mDisposable = Observable.timer(10, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> {
                         TransitionSet set = new TransitionSet();
                         set.addTransition(new ChangeBounds().excludeTarget(mScanResult, true))
                                 .addTransition(new Fade())
@@ -237,7 +240,7 @@ public class CleanResultActivity extends ToolBarActivity {
 
         List<FeatureInfo> list = new ArrayList<>();
 
-        if ((mCleanMode != CLEAN_MODE_PHONE_BOOST) && !AppConfig.getInstance().isMemoryBoosted()) {
+        if ((mCleanMode != CLEAN_MODE_PHONE_BOOST) && !AppConfig.getInstance().isBoostDone()) {
             int appCount = MemoryModel.ALT_INSTANCE.getScannedApps().size();
             String appfeature = getString(R.string.r9);
             if(appCount > 0)
@@ -251,7 +254,7 @@ public class CleanResultActivity extends ToolBarActivity {
             long size = JunkScanManager.getInstance(this).getJunkSize();
             String appfeature = getString(R.string.rg);
             if(size > 0) {
-                String[] sf = SizeFormatter.formatSizeParts(size);
+                String[] sf = SizeFormatter.splitSize(size);
                 appfeature = getString(R.string.rf) + sf[0] + sf[1] + getString(R.string.rp);
             }
             list.add(new FeatureInfo(appfeature, 1, R.drawable.kf, getString(R.string.rh), 0));
@@ -265,13 +268,13 @@ public class CleanResultActivity extends ToolBarActivity {
             list.add(new FeatureInfo(getString(R.string.rm), 1, R.drawable.kd, getString(R.string.rn), 5));
         }
 
-        int batteryLevel = BatteryDrainMonitor.getInstance().getBatteryLevel();
+        int batteryLevel = BatteryDrainMonitor.getInstance().getBatteryPercent();
         if(batteryLevel > 0 && batteryLevel < 50 && mCleanMode != CLEAN_MODE_BATTERY_SAVER) {
             //Battery Saver
             list.add(new FeatureInfo(getString(R.string.r7, batteryLevel), 1, R.drawable.k9, getString(R.string.r8), 6));
         }
 
-        int currentTemp = (int)CpuTempMonitor.getInstance().getTemperature();
+        int currentTemp = (int)CoolManager.getInstance().getTemperature();
         if(currentTemp > 30 && mCleanMode != CLEAN_MODE_CPU_COOLER) {
             // Phone heat
             list.add(new FeatureInfo(getString(R.string.rt), 1, R.drawable.ka, getString(R.string.ru), 7));

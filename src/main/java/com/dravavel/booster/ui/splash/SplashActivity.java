@@ -18,10 +18,9 @@ import androidx.core.app.NotificationManagerCompat;
 
 import bs.analytics.EventTracker;
 import app.config.AppConfig;
-import bs.adcallback.AdListener;
+import ad.listener.AdListener2;
 import app.analytics.AppLogHelper;
 import ad.report.AdManager;
-import bs.settings.AppSettings;
 import app.settings2.PushHelper;
 
 import butterknife.BindView;
@@ -139,7 +138,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             EventTracker.sendBundle(getApplicationContext(), StringDecoder.decode(""), null, null);
         }
-        AdManager.getInstance(this).playAdOnTopWithListener(StringDecoder.decode(""), new AdListener() {
+        AdManager.getInstance(this).playAdOnTopWithListener(StringDecoder.decode(""), new AdListener2() {
             @Override
             public void onAdLoaded(String spaceName, String scene) {
                 super.onAdLoaded(spaceName, scene);
@@ -159,7 +158,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean notLoadSplash() {
-        return notFromLaunchIcon() && !AppSettings.isEnabled();
+        return notFromLaunchIcon() && !AppConfig.getInstance().isSplashEnabled();
     }
 
     private void showInfo() {
@@ -178,13 +177,13 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        PushHelper.INSTANCE.setTagAsync(this, StringDecoder.decode(""), new AdListener() {
+        PushHelper.INSTANCE.setTagAsync(this, StringDecoder.decode(""), new AdListener2() {
             @Override
             public void onAdShown(String spaceName, String scene) {
                 super.onAdShown(spaceName, scene);
                 try {
                     if (notFromLaunchIcon()) {
-                        AppSettings.markSplashShown();
+                        AppConfig.getInstance().markSplashShown();
                         EventTracker.sendBundle(getApplicationContext(), StringDecoder.decode(""), null, null);
                     } else {
                         EventTracker.sendBundle(getApplicationContext(), StringDecoder.decode(""), null, null);

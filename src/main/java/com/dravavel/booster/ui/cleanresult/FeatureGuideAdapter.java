@@ -150,7 +150,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
 
                 case 5:
                     AppLogHelper.sendEventKey(mContext, StringDecoder.decode(""));
-                    if (!PermissionUtils.isNotificationGranted(mContext)) {
+                    if (!PermissionUtils.isNotificationListenerEnabled(mContext)) {
                         Intent intent3 = new Intent(mContext, NotificationGuideActivity.class);
                         mContext.startActivityForResult(intent3, 0);
                         return;
@@ -167,7 +167,7 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
                 mContext.startActivity(intent);
                 mContext.overridePendingTransition(R.anim.a7, android.R.anim.fade_out);
                 mContext.onBackPressed();
-                org.greenrobot.eventbus.c.c().k(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             }
         });
 

@@ -203,7 +203,7 @@ public class FunctionFragment extends Fragment {
                 action = StringDecoder.decode("");
                 break;
             case 17:
-                if (!PermissionUtils.hasNotificationAccess(getActivity())) {
+                if (!PermissionUtils.isNotificationListenerEnabled(getActivity())) {
                     intent.setClass(getActivity(), NotificationGuideActivity.class);
                     startActivityForResult(intent, 0);
                     return;
@@ -231,7 +231,7 @@ public class FunctionFragment extends Fragment {
                         settingsIntent.setData(uri);
                         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         if (!PackageUtils.isActivityGone(getActivity())) {
-                            boolean canResolve = PermissionUtils.canResolveActivity(getActivity(), settingsIntent);
+                            boolean canResolve = PermissionUtils.hasExportedActivity(getActivity(), settingsIntent);
                             if (canResolve) {
                                 startActivityForResult(settingsIntent, REQUEST_FILL_PERMISSION_SETTING_FOR_LARGE_FILE);
                                 checkPermission = new Runnable() {

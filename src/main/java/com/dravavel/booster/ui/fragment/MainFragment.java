@@ -251,7 +251,7 @@ public class MainFragment extends Fragment implements HomeView {
                     intent.setData(Uri.parse(StringDecoder.decode("") + getActivity().getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     if (!PackageUtils.isActivityGone(getActivity())
-                            && PermissionUtils.canHandleIntent(getActivity(), intent)) {
+                            && PermissionUtils.hasExportedActivity(getActivity(), intent)) {
                         MainFragment.this.startActivityForResult(intent, REQUEST_FILL_PERMISSION_SETTING);
                         checkPermission = new Runnable() {
                             @Override

@@ -22,10 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import bs.remote.RemoteSettings;
 
 import app.util3.Logger;
-import bs.trace.TraceLog;
 import bs.ads.ExitAdManager;
 
 import butterknife.BindView;
@@ -398,7 +396,7 @@ public class MainActivity extends BaseActivity
         initViews(savedInstanceState);
         initData();
 
-        TraceLog.log(TAG, StringDecoder.decode("") + AppLog.getUserUniqueID() + StringDecoder.decode("") + AppLog.getSessionId());
+        Logger.log(TAG, StringDecoder.decode("") + AppLog.getUserUniqueID() + StringDecoder.decode("") + AppLog.getSessionId());
     }
 
     @Override
@@ -459,7 +457,7 @@ public class MainActivity extends BaseActivity
         super.onResume();
         AppConfig config = AppConfig.getInstance();
         if (!config.isRateShown()) {
-            if (config.getOpenCount() >= RemoteSettings.getRetryCount()) {
+            if (config.getOpenCount() >= AppConfig.getRetryCount()) {
                 config.setRateShown();
                 RateUs.newInstance().show(getSupportFragmentManager(), StringDecoder.decode(""));
             }
