@@ -81,10 +81,10 @@ public class PermissionUtils {
         }
     }
 
-    /** True when each of the given permissions is granted to the app. */
+    /** True when each of the given permissions is granted to the app (a name that names nothing asks for nothing). */
     public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!TextUtils.isEmpty(permission) && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

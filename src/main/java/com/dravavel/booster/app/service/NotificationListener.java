@@ -30,6 +30,7 @@ import bs.notification.NotificationRepository;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationInfo;
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationAppManager;
+import com.dravavel.booster.ui.main.MainActivity;
 import com.dravavel.booster.utils.PermissionUtils;
 import com.booster.powerful.tool.R;
 
@@ -250,8 +251,7 @@ public class NotificationListener extends NotificationListenerService {
                 .setWhen(Build.VERSION.SDK_INT > 14 ? Long.MAX_VALUE : System.currentTimeMillis());
         builder.setVisibility(-1);
 
-        // MainActivity by name: the main screen is not in the build yet
-        Intent intent = new Intent().setClassName(this, "com.dravavel.booster.ui.main.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4040, intent, PendingIntent.FLAG_UPDATE_CURRENT);

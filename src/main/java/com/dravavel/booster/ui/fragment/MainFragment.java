@@ -182,8 +182,8 @@ public class MainFragment extends Fragment implements HomeView {
                 target = StringDecoder.decode("");
                 break;
             case R.id.as:
-                target = StringDecoder.decode("");
-                break;
+                startBoost();
+                return;
             case R.id.av:
                 target = StringDecoder.decode("");
                 break;
