@@ -10,13 +10,13 @@ import android.widget.RemoteViews;
 
 import com.dravavel.booster.AioApp;
 import com.dravavel.booster.StringDecoder;
+import com.dravavel.booster.ui.splash.SplashActivity;
 import com.booster.powerful.tool.R;
 
 public class BatteryUseWidget extends AppWidgetProvider {
 
     private static void bindClickIntent(RemoteViews remoteViews, Context context) {
-        // SplashActivity by name: the start screen is not in the build yet
-        Intent clickIntent = new Intent().setClassName(context, "com.dravavel.booster.ui.splash.SplashActivity");
+        Intent clickIntent = new Intent(context, SplashActivity.class);
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0x13, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -14,6 +14,7 @@ import com.dravavel.booster.AioApp;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.data.memorymodel.MemoryModel;
 import com.dravavel.booster.ui.cool.CoolManager;
+import com.dravavel.booster.ui.splash.SplashActivity;
 import com.dravavel.booster.utils.SizeFormatter;
 import com.booster.powerful.tool.R;
 
@@ -25,8 +26,7 @@ public class SmartCleanWidget extends AppWidgetProvider {
 
     private static void bindClickIntents(RemoteViews remoteViews, Context context) {
         // One intent is reused; each pending intent takes the extras present when it is created
-        // SplashActivity by name: the start screen is not in the build yet
-        Intent clickIntent = new Intent().setClassName(context, "com.dravavel.booster.ui.splash.SplashActivity");
+        Intent clickIntent = new Intent(context, SplashActivity.class);
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         PendingIntent clickPendingIntent1 = PendingIntent.getActivity(context, 0x10, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);

@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.dravavel.booster.StringDecoder;
+import com.dravavel.booster.ui.splash.SplashActivity;
 import com.booster.powerful.tool.R;
 
 public class StorageUseWidget extends AppWidgetProvider {
 
     private static void bindClickIntent(RemoteViews remoteViews, Context context) {
-        // SplashActivity by name: the start screen is not in the build yet
-        Intent clickIntent = new Intent().setClassName(context, "com.dravavel.booster.ui.splash.SplashActivity");
+        Intent clickIntent = new Intent(context, SplashActivity.class);
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         clickIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0x14, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);

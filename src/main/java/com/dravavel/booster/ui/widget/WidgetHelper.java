@@ -7,13 +7,12 @@ import android.os.StatFs;
 import android.view.View;
 
 import com.booster.powerful.tool.R;
-import com.dravavel.booster.utils.ViewCaptureUtils;
 
 import java.util.Locale;
 
 import app.analytics.AppLogHelper;
 
-/** What the home-screen widgets share: their analytics, the ring drawn into a bitmap and the storage figures. */
+/** What the home-screen widgets share: their analytics, the ring drawn into a bitmap (as ViewBitmapUtils does) and the storage figures. */
 public final class WidgetHelper {
 
     private static final int[] UNITS = {R.string.fb, R.string.jj, R.string.kv, R.string.io, R.string.tn};
@@ -31,12 +30,8 @@ public final class WidgetHelper {
         AppLogHelper.sendEventKey(context, "widget_disabled");
     }
 
-    /** Lays out a view that has no parent at its own size and draws it; null when it has no size. */
     public static Bitmap viewToBitmap(View view) {
-        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(unspecified, unspecified);
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        return ViewCaptureUtils.captureView(view);
+        return ViewBitmapUtils.viewToBitmap(view);
     }
 
     /**

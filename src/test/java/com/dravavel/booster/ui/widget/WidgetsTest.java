@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.booster.powerful.tool.R;
+import com.dravavel.booster.data.memorymodel.MemoryModel;
+import com.dravavel.booster.ui.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.dravavel.booster.ui.splash.SplashActivity", started.getComponent().getClassName());
+        assertEquals(new ComponentName(app, SplashActivity.class), started.getComponent());
         return started;
     }
 
@@ -73,7 +75,11 @@ public class WidgetsTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4 * GIB;
         memory.availMem = GIB;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setMemoryInfo(memory);
+        // MemoryModel asks for the service under a hidden name (empty here): the host answers it with this one
+        shadowOf(app).setSystemService("", activityManager);
+        MemoryModel.DEFAULT_INSTANCE.init(app);
 
         int id = shadowWidgets.createWidget(SmartCleanWidget.class, R.layout.hg);
         View view = shadowWidgets.getViewFor(id);
