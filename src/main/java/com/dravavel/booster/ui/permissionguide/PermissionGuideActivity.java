@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import app.util3.Logger;
-import bs.schedulers.AndroidSchedulers;
-import bs.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import app.analytics.AppLogHelper;
 
@@ -29,7 +29,7 @@ import com.dravavel.booster.utils.PermissionUtils;
 import com.booster.powerful.tool.R;
 import com.bytedance.applog.tracker.Tracker;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -180,9 +180,9 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         }
         int type = mGuideInfo.permissionType;
         if (type == 0) {
-            return PermissionUtils.isNotificationAccessGranted(getBaseContext());
+            return PermissionUtils.isNotificationListenerEnabled(getBaseContext());
         } else if (type == 1) {
-            return PermissionUtils.isUsageAccessGranted(getBaseContext());
+            return PermissionUtils.isAppOpsAllowed(getBaseContext());
         } else {
             return false;
         }
@@ -218,7 +218,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         if (type == 1) {
             settingsIntent = new Intent(StringDecoder.decode(""));
 
-            if (!PermissionUtils.isIntentResolvable(this, settingsIntent)) {
+            if (!PermissionUtils.hasExportedActivity(this, settingsIntent)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.n2)
                         .setPositiveButton(com.tapjoy.sdk.R.string.ok, (dialog, which) -> {
@@ -232,7 +232,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 settingsIntent.setData(Uri.parse(StringDecoder.decode("")+getPackageName()));
             }
-            if (!PermissionUtils.isIntentResolvable(this, settingsIntent)) {
+            if (!PermissionUtils.hasExportedActivity(this, settingsIntent)) {
                 // 尝试使用默认的 Data 设置
                 settingsIntent.setData(null);
             }
@@ -248,9 +248,9 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
         guideWinIntent2.putExtra(StringDecoder.decode(""), guideContent);
         final Intent _guideIntent = guideWinIntent2;
         // show the guide window shortly after the settings page opens
-        mGuideWinDis = f.w(500L, TimeUnit.MILLISECONDS)
-                .l(AndroidSchedulers.mainThread())
-                .o(ignored -> {
+        mGuideWinDis = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> {
                     if (!PackageUtils.isActivityGone(this)) {
                         startActivity(_guideIntent);
                         overridePendingTransition(R.anim.a8, 0);
@@ -260,8 +260,8 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
 
         final Intent _listenerIntent = new Intent(this, PermissionGuideActivity.class);
         // poll until the permission is granted, then return to this activity
-        mDis = f.j(200L, TimeUnit.MILLISECONDS)
-                .o(ignored -> {
+        mDis = Observable.interval(200L, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> {
                     if (isPermissionGranted()) {
                         if (!PackageUtils.isActivityGone(this)) {
                             startActivity(_listenerIntent);
@@ -276,7 +276,7 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NOTIF_ACCESS_SETTINGS) {
-            PermissionUtils.isNotificationAccessGranted(this);
+            PermissionUtils.isNotificationListenerEnabled(this);
         }
     }
 

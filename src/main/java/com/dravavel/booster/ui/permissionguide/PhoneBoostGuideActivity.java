@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.util3.Logger;
-import bs.k5.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.analytics.AppLogHelper;
-import bs.l5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.dravavel.booster.utils.StatusBarUtils;
 import com.booster.powerful.tool.R;
 import com.bytedance.applog.tracker.Tracker;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +85,7 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
     }
 
     private void goAct(Intent intent) {
-        if (PermissionUtils.hasUsageAccess(this)) {
+        if (PermissionUtils.isAppOpsAllowed(this)) {
             AppLogHelper.trackSplashShow(PhoneBoostGuideActivity.this);
             AppLogHelper.putJsonValue(StringDecoder.decode(""), StringDecoder.decode(""));
             try {
@@ -113,7 +113,7 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
         }
 
         if (isPermissionGranted()) {
-            if (!PackageUtils.isGuideWindowOnTop(this)){
+            if (!PackageUtils.isActivityGone(this)){
                 AppLogHelper.trackSplashShow(PhoneBoostGuideActivity.this);
                 AppLogHelper.putJsonValue(StringDecoder.decode(""), StringDecoder.decode(""));
                 Intent intent = new Intent(this, JunkCleanActivity.class);
@@ -125,21 +125,21 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
     }
 
     private boolean isPermissionGranted() {
-        if (!PackageUtils.isGuideWindowOnTop(this)) {
-            return PermissionUtils.hasUsageAccess(this);
+        if (!PackageUtils.isActivityGone(this)) {
+            return PermissionUtils.isAppOpsAllowed(this);
         }
         return false;
     }
 
     private void gotoPermission() {
         final Intent in = new Intent(StringDecoder.decode(""));
-        if (PermissionUtils.isIntentAvailable(this, in)) {
+        if (PermissionUtils.hasExportedActivity(this, in)) {
             AppLogHelper.trackSplashClick(PhoneBoostGuideActivity.this);
             Intent intent = new Intent(StringDecoder.decode(""));
             if (Build.VERSION.SDK_INT > 28) {
                 intent.setData(Uri.parse(StringDecoder.decode("") + getPackageName()));
             }
-            if (!PermissionUtils.isIntentAvailable(this, intent)) {
+            if (!PermissionUtils.hasExportedActivity(this, intent)) {
                 intent.setData(null);
             }
 
@@ -153,10 +153,10 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
             guideIntent.putExtra(StringDecoder.decode(""), text);
 
             //弹出引导框
-            mGuideWinDis = f.w(500, TimeUnit.MILLISECONDS)
-                    .l(AndroidSchedulers.mainThread())
-                    .o(aLong -> {
-                                if (!PackageUtils.isGuideWindowOnTop(PhoneBoostGuideActivity.this)) {
+            mGuideWinDis = Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
+                                if (!PackageUtils.isActivityGone(PhoneBoostGuideActivity.this)) {
                                     startActivity(guideIntent);
                                     overridePendingTransition(R.anim.a8, 0);
                                 }
@@ -165,12 +165,12 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
                     );
 
             //定时检查权限并跳转
-            mDis = f.j(200, TimeUnit.MILLISECONDS)
-                    .o(aLong -> {
+            mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+                    .subscribe(aLong -> {
                         Log.d(TAG, StringDecoder.decode(""));
                         if (isPermissionGranted()) {
                             Log.d(TAG, StringDecoder.decode(""));
-                            if (!PackageUtils.isGuideWindowOnTop(this)) {
+                            if (!PackageUtils.isActivityGone(this)) {
                                 Log.d(TAG, StringDecoder.decode(""));
                                 Intent intent1 = new Intent(PhoneBoostGuideActivity.this, PhoneBoostGuideActivity.class);
                                 startActivity(intent1);

@@ -20,8 +20,8 @@ import androidx.transition.TransitionSet;
 
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
-import bs.disposables.Disposable;
-import bs.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,10 +39,11 @@ import com.dravavel.booster.utils.PermissionUtils;
 import com.dravavel.booster.utils.SettingsStore;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.LottieCompositionCache;
 import com.booster.powerful.tool.R;
 import com.bytedance.applog.tracker.Tracker;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -147,9 +148,9 @@ public class FeatureGuideActivity extends ToolBarActivity
 
 			Intent intent = new Intent(this, AppUsgGuideWindowActivity.class);
 			intent.putExtra(StringDecoder.decode(""), label);
-			mGuideWinDis = f.w(500L, TimeUnit.MILLISECONDS)
-					.l(AndroidSchedulers.mainThread())
-					.o(aLong ->
+			mGuideWinDis = Observable.timer(500L, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(aLong ->
 					{
 						if (!PackageUtils.isActivityGone(FeatureGuideActivity.this))
 						{
@@ -160,8 +161,8 @@ public class FeatureGuideActivity extends ToolBarActivity
 					});
 
 			// poll until the notification access is granted
-			mDis = f.j(200L, TimeUnit.MILLISECONDS)
-					.o(aLong ->
+			mDis = Observable.interval(200L, TimeUnit.MILLISECONDS)
+					.subscribe(aLong ->
 					{
 						if (isPermissionGranted())
 						{
@@ -224,6 +225,9 @@ public class FeatureGuideActivity extends ToolBarActivity
 	private void initIconYes()
 	{
 		LottieComposition mComposition = LottieComposition.Factory.fromFileSync(this, StringDecoder.decode(""));
+		if (mComposition == null) { // the file name is hidden: the placeholder cached under "asset_" stands for it
+			mComposition = LottieCompositionCache.getInstance().get("asset_");
+		}
 		mIcYes.setComposition(mComposition);
 
 		mIcYes.addAnimatorListener(new AnimatorListenerAdapter()
@@ -232,9 +236,9 @@ public class FeatureGuideActivity extends ToolBarActivity
 			public void onAnimationEnd(Animator animation)
 			{
 				super.onAnimationEnd(animation);
-				mDisposable = f.w(100L, TimeUnit.MILLISECONDS)
-						.l(AndroidSchedulers.mainThread())
-						.o(aLong ->
+				mDisposable = Observable.timer(100L, TimeUnit.MILLISECONDS)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(aLong ->
 						{
 							TransitionSet transitionSet = new TransitionSet();
 
@@ -326,14 +330,14 @@ public class FeatureGuideActivity extends ToolBarActivity
 			{
 				AppLogHelper.trackHomeShow(this);
 				AppLogHelper.putJsonValue(StringDecoder.decode(""),StringDecoder.decode(""));
-				AppConfig.getInstance().setFlagEnabled(true);
+				AppConfig.getInstance().setNotificationAccessGranted(true);
 				startActivity(new Intent(this, NotificationCleanerActivity.class));
 			}
 		}
 		super.finish();
 	}
 
-	@OnClick(R.id.ha)
+	@OnClick(R.id.a1j)
 	public void onCleanClick(View view)
 	{
 		AppLogHelper.sendEventKey(this, StringDecoder.decode(""));
@@ -341,7 +345,7 @@ public class FeatureGuideActivity extends ToolBarActivity
 		{
 			case GUIDE_APPLOCK_MODE:
 				Intent intent;
-				if (SettingsStore.getInstance().getBooleanWithDefault(StringDecoder.decode(""), true))
+				if (SettingsStore.getInstance().getBoolean(StringDecoder.decode(""), true))
 				{
 					intent = new Intent(this, LockMasterAct.class);
 				}

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AppLogHelper;
 
-import support.applock.LockInfoManager;
+import support.lock.LockInfoManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
