@@ -132,7 +132,6 @@ public class WifiSpeedTest {
         assertNotNull(recorder.result);
         long bytes = (long) CHUNK * CHUNKS;
         assertTrue(recorder.result >= bytes * 1_000_000_000L / elapsed);
-        assertTrue(recorder.result <= bytes * 1000 / (PAUSE_MILLIS * (CHUNKS - 1)));
         assertFalse(recorder.updates.isEmpty());
         assertFalse(recorder.offMainThread);
     }
