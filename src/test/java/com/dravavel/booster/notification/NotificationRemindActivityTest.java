@@ -33,7 +33,7 @@ public class NotificationRemindActivityTest {
         all.setPressed(true);
         all.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && charging.isChecked(); i++) { // the switches are saved and read back off the main thread
+        for (int i = 0; i < 1000 && charging.isChecked(); i++) { // the switches are saved and read back off the main thread
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

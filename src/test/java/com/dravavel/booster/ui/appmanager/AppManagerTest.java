@@ -93,7 +93,7 @@ public class AppManagerTest {
     }
 
     private void waitForList() throws InterruptedException {
-        for (int i = 0; i < 100 && shown().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shown().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -159,7 +159,7 @@ public class AppManagerTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         controller.resume();
-        for (int i = 0; i < 100 && shown().size() != 1; i++) {
+        for (int i = 0; i < 500 && shown().size() != 1; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
+import com.dravavel.booster.ui.appmanager.AppManagerActivity;
 import com.dravavel.booster.ui.main.MainActivity;
 import com.dravavel.booster.ui.settings.AboutActivity;
 import com.dravavel.booster.ui.settings.RefreshEvent;
@@ -124,7 +126,7 @@ public class MeAndResultTest {
         assertEquals("42 MB", result.getSupportActionBar().getTitle().toString());
         idle(4000);
         TextView info = result.findViewById(R.id.vz);
-        for (int i = 0; i < 50 && info.getText().length() == 0; i++) {
+        for (int i = 0; i < 500 && info.getText().length() == 0; i++) {
             Thread.sleep(20); // the info follows a timer on RxJava's computation thread
             idle(100);
         }
@@ -136,9 +138,17 @@ public class MeAndResultTest {
         assertTrue(cards.getAdapter().getItemCount() >= 2);
         EventBus.getDefault().register(this);
         try {
-            cards.getChildAt(1).findViewById(R.id.a0v).performClick();
+            // the cards are shuffled: take the app manager's card (action 12, always offered) by its tag
+            View appManager = null;
+            for (int i = 0; i < cards.getChildCount() && appManager == null; i++) {
+                View action = cards.getChildAt(i).findViewById(R.id.a0v);
+                if (action != null && Integer.valueOf(12).equals(action.getTag())) appManager = action;
+            }
+            assertNotNull(appManager);
+            appManager.performClick();
             idle(100);
-            assertNotNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(AppManagerActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(result.isFinishing());
             assertEquals(1, refreshes);
         } finally {

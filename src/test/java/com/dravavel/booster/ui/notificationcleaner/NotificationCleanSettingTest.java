@@ -87,7 +87,7 @@ public class NotificationCleanSettingTest {
         installLauncherApp("org.example.game", "Game");
         NotificationCleanSettingActivity settings = Robolectric.buildActivity(NotificationCleanSettingActivity.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.s7);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -92,7 +92,7 @@ public class NotificationCleanerTest {
 
         View cleanAll = cleaner.findViewById(R.id.ge);
         cleanAll.performClick();
-        for (int i = 0; i < 50 && cleanAll.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && cleanAll.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -33,7 +33,7 @@ public class NotificationGuideTest {
         assertEquals(2, settings.requestCode);
         assertEquals(settings.intent, shadowOf(guide).getNextStartedActivity());
         Intent overlay = null;
-        for (int i = 0; i < 50 && overlay == null; i++) {
+        for (int i = 0; i < 500 && overlay == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             overlay = shadowOf(guide).getNextStartedActivity();

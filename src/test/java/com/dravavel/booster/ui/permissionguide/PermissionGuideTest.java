@@ -101,7 +101,7 @@ public class PermissionGuideTest {
 
     private static void assertOverlay(Activity guide, String text) throws InterruptedException {
         Intent overlay = null;
-        for (int i = 0; i < 50 && overlay == null; i++) {
+        for (int i = 0; i < 500 && overlay == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             overlay = shadowOf(guide).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -74,11 +76,12 @@ public class PrivatePhotoTest {
         return home;
     }
 
-    /** Runs the main looper while the tab's loading task (on the AsyncTask pool) ends. */
+    /** Runs the main looper until the tabs' loading tasks (on the AsyncTask pool) have ended and shown their files. */
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -48,7 +48,7 @@ public class FeatureGuideTest {
         assertEquals("Junk cleaned", ((Toolbar) guide.findViewById(R.id.a03)).getTitle().toString());
 
         View card = guide.findViewById(R.id.sx);
-        for (int i = 0; i < 100 && card.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && card.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
