@@ -45,6 +45,13 @@ public final class LargeFiles {
         field("rootWatchStarted").setBoolean(null, false);
     }
 
+    /** FileProvider keeps each authority's roots in a static cache: drop the storage roots of earlier tests. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Whether the scan is done and its watcher started (changes on disk reach the lists from then on). */
     public static boolean scannedAndWatching() throws Exception {
         return LargeFileScanner.INSTANCE.getScanState().get() == 2 && field("rootWatchStarted").getBoolean(null);

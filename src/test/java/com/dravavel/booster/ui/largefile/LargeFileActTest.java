@@ -66,6 +66,7 @@ public class LargeFileActTest {
         report = place(new File(root, "Download"), "report.pdf", 4);
         note = place(root, "note.bin", 1);
         LargeFiles.resetScanner();
+        LargeFiles.forgetFileProviderRoots();
     }
 
     @Test

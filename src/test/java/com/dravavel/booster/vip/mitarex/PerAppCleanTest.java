@@ -53,12 +53,9 @@ public class PerAppCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** FileProvider keeps each authority's roots in a static cache: drop the storage roots of earlier tests. */
     @org.junit.Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.dravavel.booster.data.largefile.LargeFiles.forgetFileProviderRoots();
     }
 
     @Test
