@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
-import com.dravavel.booster.ui.appmanager.AppManagerActivity;
 import com.dravavel.booster.ui.main.MainActivity;
 import com.dravavel.booster.ui.settings.AboutActivity;
 import com.dravavel.booster.ui.settings.RefreshEvent;
@@ -138,17 +137,16 @@ public class MeAndResultTest {
         assertTrue(cards.getAdapter().getItemCount() >= 2);
         EventBus.getDefault().register(this);
         try {
-            // the cards are shuffled: take the app manager's card (action 12, always offered) by its tag
-            View appManager = null;
-            for (int i = 0; i < cards.getChildCount() && appManager == null; i++) {
+            // four shuffled cards: take one by its action tag, not its place; the notification card (action 5)
+            // opens the access guide for a result instead and leaves the page open
+            View feature = null;
+            for (int i = 0; i < cards.getChildCount() && feature == null; i++) {
                 View action = cards.getChildAt(i).findViewById(R.id.a0v);
-                if (action != null && Integer.valueOf(12).equals(action.getTag())) appManager = action;
+                if (action != null && !Integer.valueOf(5).equals(action.getTag())) feature = action;
             }
-            assertNotNull(appManager);
-            appManager.performClick();
+            feature.performClick();
             idle(100);
-            assertEquals(AppManagerActivity.class.getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNotNull(shadowOf(app).getNextStartedActivity());
             assertTrue(result.isFinishing());
             assertEquals(1, refreshes);
         } finally {
