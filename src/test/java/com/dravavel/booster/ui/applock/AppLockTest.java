@@ -223,7 +223,9 @@ public class AppLockTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private void install(String packageName, String label) {
+    /** Installs an app with a launcher activity. */
+    public static void install(String packageName, String label) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

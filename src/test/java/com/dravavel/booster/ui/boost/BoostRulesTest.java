@@ -37,15 +37,21 @@ public class BoostRulesTest {
         return new RunningAppInfo(new int[]{1}, 10100, packageName, label, memoryKb, null, info);
     }
 
-    /** Runs the main looper while the app's worker threads go on, until the condition holds (ten seconds at most). */
+    /**
+     * Runs the main looper and its clock (animations, delayed posts) while the app's worker threads go on, until the
+     * condition holds (twenty seconds of real time at most).
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(50);
-            } catch (InterruptedException ignored) {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The scan screen lists the apps, the user unchecks one, boosts; the result counts the checked apps' memory. */

@@ -1,5 +1,6 @@
 package com.dravavel.booster.ui.junkclean;
 
+import static com.dravavel.booster.ui.boost.BoostRulesTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanActivityTest {
@@ -59,7 +57,7 @@ public class JunkCleanActivityTest {
         long cleanedBefore = AppConfig.getInstance().getTotalCleanedSize();
         JunkCleanActivity activity = launch();
 
-        runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(JunkScanResultFragment.TAG) != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(JunkScanResultFragment.TAG) != null
                 && activity.findViewById(R.id.s5) != null);
         RecyclerView list = activity.findViewById(R.id.s5);
         // uncheck the log group, and the thumbnail group, whose hidden folder name leaves it the storage root
@@ -69,7 +67,7 @@ public class JunkCleanActivityTest {
         assertNotNull(group(list, "Temp files"));
         activity.findViewById(R.id.ip).performClick();
 
-        runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         // the extras' names are hidden: the info stands under the mode's name, and the page reads mode 0 then
@@ -84,7 +82,7 @@ public class JunkCleanActivityTest {
     public void scanWithNothingFoundOpensTheEmptyResult() throws Exception {
         JunkCleanActivity activity = launch();
 
-        runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(CleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("", result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
@@ -101,7 +99,7 @@ public class JunkCleanActivityTest {
         JunkCleanActivity activity = launch(new Intent(context, JunkCleanActivity.class)
                 .putExtra(StringDecoder.decode(""), StringDecoder.decode("")));
 
-        runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(CleanResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(apk.exists());
@@ -125,14 +123,6 @@ public class JunkCleanActivityTest {
             }
         }
         return null;
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private File put(String path, int bytes) throws IOException {

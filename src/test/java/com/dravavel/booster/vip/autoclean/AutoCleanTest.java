@@ -1,5 +1,6 @@
 package com.dravavel.booster.vip.autoclean;
 
+import static com.dravavel.booster.ui.boost.BoostRulesTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.autoclean.AutoCleanUtil;
 import app.config.AppConfig;
@@ -93,7 +92,7 @@ public class AutoCleanTest {
         new AutoCleanEntity(2000L, 0, "").save();
         VipCommonAutoCleanActivity activity = Robolectric.buildActivity(VipCommonAutoCleanActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         list.layout(0, 0, 1080, 1920);
         assertEquals(" 120MB", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gk)).getText());
@@ -116,7 +115,7 @@ public class AutoCleanTest {
 
         bs.t1.b.h(true, true);
         runScheduled();
-        waitFor(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 1);
+        waitUntil(() -> DataSupport.findAll(AutoCleanEntity.class).size() == 1);
         int size = DataSupport.findAll(AutoCleanEntity.class).get(0).getCleanSize();
         assertTrue(size >= 0 && size < 50);
         // The clean time it marks takes the switch's place: no later run records more.
@@ -134,19 +133,6 @@ public class AutoCleanTest {
         CountDownLatch done = new CountDownLatch(1);
         ThreadUtils.runOnWorkerThread(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(VipCommonAutoCleanActivity activity, int id) {

@@ -1,16 +1,13 @@
 package com.dravavel.booster.ui.featureguide.feature;
 
+import static com.dravavel.booster.ui.applock.AppLockTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,8 +61,8 @@ public class FeatureGuideTest {
 
     @Test
     public void thePromotionShowsTheLockedAppsAndItsButtonOpensAppLock() {
-        install("org.example.mail");
-        install("org.example.game");
+        install("org.example.mail", "org.example.mail");
+        install("org.example.game", "org.example.game");
         LockInfoManager.getInstance().lock("org.example.mail");
 
         ActivityController<IntFeatureGuideActivity> controller = Robolectric.buildActivity(IntFeatureGuideActivity.class,
@@ -86,19 +83,5 @@ public class FeatureGuideTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LockMasterAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }
