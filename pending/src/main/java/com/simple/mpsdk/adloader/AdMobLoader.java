@@ -212,6 +212,7 @@ public class AdMobLoader extends BaseLoader {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Logger.debug(StringDecoder.decode(""), "");
+                    appOpenAd = null;
                     if (getListener() != null) {
                         getListener().onAdShowFailed();
                     }
@@ -666,6 +667,10 @@ public class AdMobLoader extends BaseLoader {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     Logger.info(StringDecoder.decode(""), formatLog(StringDecoder.decode("") + describeError(adError)));
+                    interstitialAd = null;
+                    if (getListener() != null) {
+                        getListener().onAdShowFailed();
+                    }
                 }
 
                 @Override
