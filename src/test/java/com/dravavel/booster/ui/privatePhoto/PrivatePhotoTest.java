@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -167,6 +168,21 @@ public class PrivatePhotoTest {
         assertTrue(back.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(scan -> back.getPath().equals(String.valueOf(scan.getData()))));
         assertTrue(MediaFileManager.getInstance().loadPrivateFolders().isEmpty());
+    }
+
+    @Test
+    public void selectingWorksOnTheTabsThatARecreatedScreenRestores() throws Exception {
+        hidden("a.png");
+        ActivityController<PrivacyPhotoHomeActivity> controller = Robolectric.buildActivity(PrivacyPhotoHomeActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        PrivacyPhotoHomeActivity home = controller.get();
+
+        cell(home, 0).performLongClick();
+        View fragment = ((ViewGroup) home.findViewById(R.id.vp)).getChildAt(0);
+        assertEquals(View.VISIBLE, fragment.findViewById(R.id.v2).getVisibility());
+        assertEquals(View.GONE, fragment.findViewById(R.id.uy).getVisibility());
     }
 
     @Test
