@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.dravavel.booster.data.junk.base.JunkItem;
 import com.dravavel.booster.data.junk.base.JunkType;
-import com.dravavel.booster.ui.junkclean.junkscan.JunkScanPresenter2;
+import com.dravavel.booster.ui.junkclean.junkscan.JunkScanPresenterImpl;
 import com.dravavel.booster.ui.junkclean.junkscan.JunkScanView;
 
 import org.junit.Before;
@@ -108,9 +108,9 @@ public class JunkScanManagerTest {
     public void aPresenterJoiningARunningScanOnlyListens() throws Exception {
         put("a.tmp", 300);
         long[] sizes = new long[2];
-        JunkScanPresenter2 screen = new JunkScanPresenter2(context);
+        JunkScanPresenterImpl screen = new JunkScanPresenterImpl(context);
         screen.attachView(view(sizes, 0));
-        JunkScanPresenter2 background = new JunkScanPresenter2(context);
+        JunkScanPresenterImpl background = new JunkScanPresenterImpl(context);
         background.attachView(view(sizes, 1));
 
         screen.onStart();

@@ -80,7 +80,7 @@ public class JunkScanFragment extends BaseFragment implements JunkScanView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new JunkScanPresenter2(getActivity());
+        mPresenter = new JunkScanPresenterImpl(getActivity());
         mPresenter.attachView(this);
         JunkCleanViewModel.INSTANCE.updateJunkCleanCreateData();
     }

@@ -9,14 +9,14 @@ import com.dravavel.booster.data.junk.base.JunkItem;
 import com.dravavel.booster.data.junk.base.JunkScanListener;
 import com.dravavel.booster.data.junk.base.JunkType;
 
-public class JunkScanPresenter2 implements JunkScanPresenter, JunkScanListener {
+public class JunkScanPresenterImpl implements JunkScanPresenter, JunkScanListener {
 
   private JunkScanView view;
   private final CompositeDisposable disposables = new CompositeDisposable();
   private Context context;
   private boolean started = false;
 
-  public JunkScanPresenter2(Context context) {
+  public JunkScanPresenterImpl(Context context) {
     this.context = context;
   }
 
