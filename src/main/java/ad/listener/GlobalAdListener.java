@@ -3,7 +3,7 @@ package ad.listener;
 import bs.analytics.EventReporter;
 
 /**
- * Receives every ad event that EventReporter2 reports: the same contract.
+ * Receives every ad event that EventReporterImpl reports: the same contract.
  */
 public interface GlobalAdListener extends EventReporter {
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import bs.analytics.EventReporter2;
+import bs.analytics.EventReporterImpl;
 import ad.config.AdSpec;
 import ad.config.Settings;
 import ad.core.AdController;
@@ -178,7 +178,7 @@ public class AdManager {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + getVersion());
         AdLoaderHelper.getInstance(appContext).reset();
         SettingsStore.getInstance(appContext).refresh();
-        EventReporter2.getInstance().refresh(appContext);
+        EventReporterImpl.getInstance().refresh(appContext);
         AppLovinLoader.initSdk(appContext);
     }
 

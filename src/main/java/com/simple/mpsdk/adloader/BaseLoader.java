@@ -13,7 +13,7 @@ import ad.listener.EventAdListener;
 import ad.report.AdManager;
 import ad.report.SimpleAdReport;
 import bs.analytics.EventReporter;
-import bs.analytics.EventReporter2;
+import bs.analytics.EventReporterImpl;
 import bs.config.AdConfig;
 
 /**
@@ -41,7 +41,7 @@ public abstract class BaseLoader {
     public void init(Context context, AdConfig config) {
         this.context = context.getApplicationContext();
         this.loaderConfig = config;
-        this.eventReporter = EventReporter2.getInstance();
+        this.eventReporter = EventReporterImpl.getInstance();
     }
 
     public EventAdListener getAdListener() {

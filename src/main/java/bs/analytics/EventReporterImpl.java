@@ -20,9 +20,9 @@ import java.util.Map;
 /**
  * Dispatches events to the enabled sinks and forwards them to the global ad listener.
  */
-public class EventReporter2 implements EventReporter {
+public class EventReporterImpl implements EventReporter {
 
-    private static EventReporter2 instance;
+    private static EventReporterImpl instance;
     private boolean fileEnabled;
     private boolean pushEnabled;
     private boolean trackEnabled;
@@ -33,12 +33,12 @@ public class EventReporter2 implements EventReporter {
     // refresh config interval
     private String intervalMillis = StringDecoder.decode("");
 
-    private EventReporter2() {
+    private EventReporterImpl() {
         aggregateEnabled = true;
     }
 
-    public static EventReporter2 getInstance() {
-        synchronized (EventReporter2.class) {
+    public static EventReporterImpl getInstance() {
+        synchronized (EventReporterImpl.class) {
             if (instance == null) {
                 initInstance();
             }
@@ -47,9 +47,9 @@ public class EventReporter2 implements EventReporter {
     }
 
     private static void initInstance() {
-        synchronized (EventReporter2.class) {
+        synchronized (EventReporterImpl.class) {
             if (instance == null) {
-                instance = new EventReporter2();
+                instance = new EventReporterImpl();
             }
         }
     }
