@@ -10,7 +10,7 @@ import java.util.List;
 import com.simple.mpsdk.adloader.BaseLoader;
 
 import ad.config.AdSpec;
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import ad.listener.EventAdListener;
 import ad.report.AdConfig;
 
@@ -24,7 +24,7 @@ public class AdController implements EventAdListener {
     private final Context context;
     private AdSpec spec;
     private final List<BaseLoader> loaders = new ArrayList<>();
-    private AdListener2 listener;
+    private PlacementAdListener listener;
     private AdConfig config;
     private BaseLoader loaded;
     private int next;
@@ -55,7 +55,7 @@ public class AdController implements EventAdListener {
         return !spec.equals(other);
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(PlacementAdListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import ad.config.AdSpec;
 import ad.config.Settings;
 import ad.core.AdController;
 import ad.core.AdLoaderHelper;
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import ad.listener.EventAdListener;
 import ad.listener.GlobalAdListener;
 import app.util3.Logger;
@@ -126,7 +126,7 @@ public class AdManager {
         }
     }
 
-    public void setAdListener(String placement, AdListener2 listener) {
+    public void setAdListener(String placement, PlacementAdListener listener) {
         AdController ad = fetchAd(placement, false);
         if (ad != null) {
             ad.setListener(listener);
@@ -206,7 +206,7 @@ public class AdManager {
         return false;
     }
 
-    public void loadAd(String placement, AdConfig config, AdListener2 listener) {
+    public void loadAd(String placement, AdConfig config, PlacementAdListener listener) {
         AdController ad = fetchAd(placement, true);
         if (ad != null) {
             ad.setListener(listener);
@@ -222,7 +222,7 @@ public class AdManager {
         showAdInActivityWithListener(context, placement, null);
     }
 
-    public void showAdInActivityWithListener(Activity context, String placement, AdListener2 listener) {
+    public void showAdInActivityWithListener(Activity context, String placement, PlacementAdListener listener) {
         AdController ad = fetchAd(placement, true);
         if (ad != null) {
             ad.setListener(listener);
@@ -243,7 +243,7 @@ public class AdManager {
         showAdInActivity(null, placement);
     }
 
-    public void preloadAdWithListener(String placement, AdListener2 listener) {
+    public void preloadAdWithListener(String placement, PlacementAdListener listener) {
         showAdInActivityWithListener(null, placement, listener);
     }
 
@@ -251,7 +251,7 @@ public class AdManager {
         playAdWithListener(activity, placement, null);
     }
 
-    public void playAdWithListener(Activity activity, String placement, AdListener2 listener) {
+    public void playAdWithListener(Activity activity, String placement, PlacementAdListener listener) {
         AdController ad = fetchAd(placement, true);
         if (ad != null) {
             ad.setListener(listener);
@@ -272,7 +272,7 @@ public class AdManager {
         playAd(null, placement);
     }
 
-    public void playAdOnTopWithListener(String placement, AdListener2 listener) {
+    public void playAdOnTopWithListener(String placement, PlacementAdListener listener) {
         playAdWithListener(null, placement, listener);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import ad.report.AdManager
 import app.analytics.AppLogHelper
-import ad.listener.AdListener2 as TagCallback
+import ad.listener.PlacementAdListener as TagCallback
 import app.config.AppConfig
 import app.util3.Logger
 import app.config.AppConfig as RemoteConfig

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dravavel.booster.AioApp;
 
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import ad.report.AdManager;
 
 /**
@@ -40,7 +40,7 @@ public class ExitAdManager {
 
     public void showAd(final Activity activity) {
         active = true;
-        AdManager.getInstance(activity).playAdWithListener(activity, PLACEMENT, new AdListener2() {
+        AdManager.getInstance(activity).playAdWithListener(activity, PLACEMENT, new PlacementAdListener() {
             @Override
             public void onAdClosed(String placement, String scene) {
                 activity.finish();

@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import ad.listener.GlobalAdListener;
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.settings2.PushHelper;
 import bs.ads.ExitAdManager;
 import com.dravavel.booster.utils.SettingsStore;
@@ -31,7 +31,7 @@ public class AdManagerTest {
     private final AtomicInteger errors = new AtomicInteger();
     private final AtomicInteger loaded = new AtomicInteger();
 
-    private final AdListener2 listener = new AdListener2() {
+    private final PlacementAdListener listener = new PlacementAdListener() {
         @Override
         public void onAdLoaded(String placement, String scene) {
             loaded.incrementAndGet();
@@ -52,7 +52,7 @@ public class AdManagerTest {
         assertFalse(AdManager.getInstance(app).isAdExpired("launch_page"));
 
         FrameLayout container = new FrameLayout(app);
-        AdLoader2.loadAd(app, container, "feed_page", 1, new AdLoader2.AdListener() {
+        AdLoader.loadAd(app, container, "feed_page", 1, new AdLoader.AdListener() {
             @Override
             public void onAdLoaded() {
                 loaded.incrementAndGet();

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.config.AppConfig;
 import app.util3.Logger;
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;
 
@@ -86,7 +86,7 @@ public class BoostActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.h7, newInstance2, StringDecoder.decode("")).commitAllowingStateLoss();
         }
         PushHelper.INSTANCE.setTagWithCallback(AioApp.getContext(), ConfigUtil.fetchRemoteValue(), null );
-        AdLoader2.loadInterstitial(this, null);
+        AdLoader.loadInterstitial(this, null);
     }
 
     @Override

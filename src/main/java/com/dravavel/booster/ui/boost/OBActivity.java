@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.config.AppConfig;
 import app.util3.Logger;
 
@@ -242,7 +242,7 @@ public class OBActivity extends BaseActivity implements RunningAppScanListener, 
                 finish();
             }
         });
-        AdLoader2.loadAd(this, adContainer, StringDecoder.decode(""), 0, null);
+        AdLoader.loadAd(this, adContainer, StringDecoder.decode(""), 0, null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import app.settings2.AdLoader2
+import app.settings2.AdLoader
 import app.settings2.ConfigUtil
 import app.settings2.PushHelper
 import com.dravavel.booster.AioApp
@@ -56,7 +56,7 @@ class GenScanActivity : ToolBarActivity() {
     private fun initData() {
         val context = AioApp.getContext()
         PushHelper.deleteTag(context, ConfigUtil.fetchRemoteValue())
-        AdLoader2.load(this, null)
+        AdLoader.load(this, null)
     }
 
     /** 配置Lottie动画与倒计时逻辑*/

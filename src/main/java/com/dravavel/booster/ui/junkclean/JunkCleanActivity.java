@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.settings2.ConfigUtil;
 import app.settings2.PushHelper;
 import app.config.AppConfig;
@@ -144,7 +144,7 @@ public class JunkCleanActivity extends ToolBarActivity {
             }
         }
         PushHelper.INSTANCE.setTagWithCallback(AioApp.getContext(), ConfigUtil.fetchRemoteValue(), null);
-        AdLoader2.load(this, null);
+        AdLoader.load(this, null);
     }
     private void initView() {
         setContentView(R.layout.b4);

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.settings2.AdLoader2
+import app.settings2.AdLoader
 import app.settings2.ConfigUtil
 import app.settings2.PushHelper
 import com.dravavel.booster.ui.settings.RefreshEvent
@@ -305,7 +305,7 @@ class LargeFileAct : ToolBarActivity() {
         initView()
         initScanData()
         loadCleanResultAd()
-        AdLoader2.load(this, null)
+        AdLoader.load(this, null)
         EventBus.getDefault().register(this)
     }
 

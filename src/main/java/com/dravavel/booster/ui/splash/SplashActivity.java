@@ -18,7 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import bs.analytics.EventTracker;
 import app.config.AppConfig;
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import app.analytics.AppLogHelper;
 import ad.report.AdManager;
 import app.settings2.PushHelper;
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             EventTracker.sendBundle(getApplicationContext(), StringDecoder.decode(""), null, null);
         }
-        AdManager.getInstance(this).playAdOnTopWithListener(StringDecoder.decode(""), new AdListener2() {
+        AdManager.getInstance(this).playAdOnTopWithListener(StringDecoder.decode(""), new PlacementAdListener() {
             @Override
             public void onAdLoaded(String spaceName, String scene) {
                 super.onAdLoaded(spaceName, scene);
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        PushHelper.INSTANCE.setTagAsync(this, StringDecoder.decode(""), new AdListener2() {
+        PushHelper.INSTANCE.setTagAsync(this, StringDecoder.decode(""), new PlacementAdListener() {
             @Override
             public void onAdShown(String spaceName, String scene) {
                 super.onAdShown(spaceName, scene);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.analytics.AppLogHelper;
 import app.config.AppConfig;
 import app.speedtest.SpeedTestManager;
@@ -302,7 +302,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTestManager.Spe
         if (mFromSecurity) {
             return;
         }
-        AdLoader2.loadAd(this, adContainer, StringDecoder.decode(""), 4, new AdLoader2.AdListener() {
+        AdLoader.loadAd(this, adContainer, StringDecoder.decode(""), 4, new AdLoader.AdListener() {
             @Override
             public void onAdLoaded() {
                 AppLogHelper.sendEventKey(getBaseContext(), StringDecoder.decode(""));

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 import app.util2.DialogUtils;
 import com.dravavel.booster.utils.SettingsStore;
 
@@ -61,7 +61,7 @@ public class SafePhotoHomeFragment extends Fragment {
 
   private void showAds() {
     if(getActivity() != null){
-      AdLoader2.loadAd(
+      AdLoader.loadAd(
               getActivity(),
               mAdContainer,
               StringDecoder.decode(""),

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings2.AdLoader2;
+import app.settings2.AdLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ public class SecurityAdViewHolder extends RecyclerView.ViewHolder {
     public SecurityAdViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        AdLoader2.loadAd(mAdContainer.getContext(), mAdContainer, StringDecoder.decode(""), 10, new AdLoader2.AdListener() {
+        AdLoader.loadAd(mAdContainer.getContext(), mAdContainer, StringDecoder.decode(""), 10, new AdLoader.AdListener() {
             @Override
             public void onAdShow() {
                 itemView.setVisibility(View.VISIBLE);

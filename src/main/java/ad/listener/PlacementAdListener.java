@@ -3,7 +3,7 @@ package ad.listener;
 /**
  * What happens to the ad of a placement. The screens override the events they follow.
  */
-public class AdListener2 {
+public class PlacementAdListener {
 
     public void onAdLoaded(String placement, String scene) {
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import ad.listener.AdListener2;
+import ad.listener.PlacementAdListener;
 import ad.report.AdConfig;
 import ad.report.AdManager;
 
@@ -12,7 +12,7 @@ import ad.report.AdManager;
  * The screens' calls for ads: a native ad or banner into a container, an interstitial for the
  * placement of the remote configuration (ConfigUtil.fetchRemoteValue, as PushHelper uses it).
  */
-public final class AdLoader2 {
+public final class AdLoader {
 
     /** What a screen hears of its ad. */
     public abstract static class AdListener {
@@ -24,14 +24,14 @@ public final class AdLoader2 {
         }
     }
 
-    private AdLoader2() {
+    private AdLoader() {
     }
 
     /** Loads the placement's ad and shows it in the container, laid out in the given style. */
     public static void loadAd(Context context, final ViewGroup container, final String placement, int style, final AdListener callback) {
         final AdManager manager = AdManager.getInstance(context);
         final AdConfig config = new AdConfig.AdConfigBuilder().setStyle(style).build();
-        manager.loadAd(placement, config, new AdListener2() {
+        manager.loadAd(placement, config, new PlacementAdListener() {
             @Override
             public void onAdLoaded(String name, String scene) {
                 if (callback != null) {
@@ -60,7 +60,7 @@ public final class AdLoader2 {
     /** Loads the interstitial of the remote placement, for the screen to show later. */
     public static void loadInterstitial(Activity activity, final AdListener callback) {
         String placement = PushHelper.buildTagName(ConfigUtil.fetchRemoteValue());
-        AdManager.getInstance(activity).loadAd(placement, null, new AdListener2() {
+        AdManager.getInstance(activity).loadAd(placement, null, new PlacementAdListener() {
             @Override
             public void onAdLoaded(String name, String scene) {
                 if (callback != null) {
