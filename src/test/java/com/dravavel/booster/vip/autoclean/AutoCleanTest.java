@@ -108,7 +108,7 @@ public class AutoCleanTest {
     @Test
     public void scheduledRunRecordsAnAutoCleanOnlyForVip() throws Exception {
         store.putBoolean(AutoCleanUtil.autoCleanEnabledKey, true);
-        VipScanManager.c(app);
+        VipScanManager.register(app);
 
         runScheduled();
         assertTrue(DataSupport.findAll(AutoCleanEntity.class).isEmpty());
