@@ -61,7 +61,7 @@ public class NotificationHelper {
         if(nm == null){
             nm = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(StringDecoder.decode(""), StringDecoder.decode(""), NotificationManager.IMPORTANCE_LOW);
             mChannel.enableLights(false);
             mChannel.setShowBadge(true);
@@ -74,7 +74,7 @@ public class NotificationHelper {
 
     public static void createLockscreenChannel(Context context, NotificationManager nm) {
         try {
-            if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(channelId) == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(channelId) == null) {
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         StringDecoder.decode(""), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setDescription(StringDecoder.decode(""));

@@ -21,7 +21,7 @@ import java.util.List;
 public class PackageUtils {
 
 	public static boolean isActivityGone(FragmentActivity fragmentActivity){
-		 if(fragmentActivity==null||fragmentActivity.isFinishing()||(Build.VERSION.SDK_INT>=17&&fragmentActivity.isDestroyed())){
+		 if(fragmentActivity==null||fragmentActivity.isFinishing()||(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1&&fragmentActivity.isDestroyed())){
 			 return true;
 		 }
 		 return false;

@@ -56,7 +56,7 @@ public class PermissionUtils {
     }
 
     public static boolean isNotificationListenerEnabled(Context context) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName())) {
                 return true;
             }

@@ -248,7 +248,7 @@ public class NotificationListener extends NotificationListenerService {
                 .setSound(null)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
-                .setWhen(Build.VERSION.SDK_INT > 14 ? Long.MAX_VALUE : System.currentTimeMillis());
+                .setWhen(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Long.MAX_VALUE : System.currentTimeMillis());
         builder.setVisibility(-1);
 
         Intent intent = new Intent(this, MainActivity.class);

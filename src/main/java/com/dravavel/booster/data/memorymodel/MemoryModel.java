@@ -276,7 +276,7 @@ public class MemoryModel {
                         Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
-            } else if (Build.VERSION.SDK_INT > 23) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 //1. scan the running services to get the packages related to the running processes
                 List<ProcessRecord> mProcessInfos = new ArrayList<>();
                 ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(""));

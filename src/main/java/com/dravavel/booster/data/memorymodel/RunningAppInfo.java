@@ -47,7 +47,7 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
 
   public void loadIconInto(ImageView imageView) {
     if (imageView != null && appInfo != null && imageView.getContext() != null) {
-      if (Build.VERSION.SDK_INT >= 17 && (imageView.getContext() instanceof Activity)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (imageView.getContext() instanceof Activity)
           && ((Activity) imageView.getContext()).isDestroyed()) {
         return;
       }

@@ -190,7 +190,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     @Override
     public boolean onMenuOpened(final int featureId, final Menu menu) {
         if (menu != null && menu.size() == 4) {
-            if (Build.VERSION.SDK_INT >= 26 && !PermissionUtils.isAppOpsAllowed(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PermissionUtils.isAppOpsAllowed(this)) {
                 menu.getItem(2).setVisible(false);
             } else {
                 menu.getItem(2).setVisible(true);

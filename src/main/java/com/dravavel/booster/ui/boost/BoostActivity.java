@@ -70,10 +70,10 @@ public class BoostActivity extends BaseActivity {
         this.isNotifAlert = getIntent() != null && getIntent().hasExtra(StringDecoder.decode(""))
                 && getIntent().getStringExtra(StringDecoder.decode("")).equalsIgnoreCase(StringDecoder.decode(""));
         EventBus.getDefault().register(this);
-        this.isPermisstionNone = !PermissionUtils.isAppOpsAllowed(this) && Build.VERSION.SDK_INT >= 26;
+        this.isPermisstionNone = !PermissionUtils.isAppOpsAllowed(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if ( AppConfig.getInstance().isBoostDone()) {
             Intent intent = new Intent(this, CleanResultActivity.class);
-            intent.putExtra(StringDecoder.decode(""), TextUtils.equals(from, StringDecoder.decode("")) ? 1 : 3);
+            intent.putExtra(StringDecoder.decode(""), TextUtils.equals(from, StringDecoder.decode("")) ? CleanResultActivity.CLEAN_MODE_PHONE_BOOST : CleanResultActivity.CLEAN_MODE_BATTERY_SAVER);
             intent.putExtra(StringDecoder.decode(""), this.isNotifAlert);
             intent.putExtra(StringDecoder.decode(""), getString(R.string.dc));
             startActivity(intent);
@@ -112,7 +112,7 @@ public class BoostActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332 || isFinishing()) {
+        if (menuItem.getItemId() != android.R.id.home || isFinishing()) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

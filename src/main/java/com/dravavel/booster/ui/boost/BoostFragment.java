@@ -138,7 +138,7 @@ public class BoostFragment extends Fragment implements  BoostView {
         inflate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     inflate.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     inflate.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -220,7 +220,7 @@ public class FunctionFragment extends Fragment {
     }
 
     private void checkFilePermission(final Intent intent, final String action, final Class<?>[] activityClass) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean permission = Environment.isExternalStorageManager();
             if (!permission) {
                 Android11StoragePerDialog dialog = new Android11StoragePerDialog(new Android11StoragePerDialog.DialogListener() {

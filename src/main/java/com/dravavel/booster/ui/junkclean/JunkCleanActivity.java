@@ -211,7 +211,7 @@ public class JunkCleanActivity extends ToolBarActivity {
 
     public void showCleanResultActivity(String junkCleanClick) {
         Intent resultIntent = new Intent(this, CleanResultActivity.class);
-        resultIntent.putExtra(StringDecoder.decode(""), 0);
+        resultIntent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_JUNK_CLEAN);
         resultIntent.putExtra(StringDecoder.decode(""), junkCleanClick);
         startActivity(resultIntent);
         overridePendingTransition(0, 0);

@@ -207,7 +207,7 @@ class LargeFileAct : ToolBarActivity() {
         val msgStr = getString(com.booster.powerful.tool.R.string.jn, totalSizeStr)
       if(!PackageUtils.isActivityGone(this)) {
         val intent = Intent(this, CleanResultActivity::class.java)
-        intent.putExtra(StringDecoder.decode(""), 4)
+        intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_LARGE_FILE)
         intent.putExtra(StringDecoder.decode(""), msgStr)
         startActivity(intent)
       }

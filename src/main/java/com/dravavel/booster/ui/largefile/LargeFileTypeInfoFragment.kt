@@ -269,7 +269,7 @@ internal class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.
     private fun showCleanResultActivity(cleanResult: String) {
         if (PackageUtils.isActivityGone(activity)) return
         val intent = Intent(activity, CleanResultActivity::class.java)
-        intent.putExtra(StringDecoder.decode(""), 4)
+        intent.putExtra(StringDecoder.decode(""), CleanResultActivity.CLEAN_MODE_LARGE_FILE)
         intent.putExtra(StringDecoder.decode(""), cleanResult)
         startActivity(intent)
     }

@@ -319,27 +319,27 @@ public class MainActivity extends BaseActivity
                         public void onClick(DialogInterface dialog, int which) {
                             Tracker.onClick(dialog, which);
                             Intent intent = new Intent();
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // android 8.0引导
                                 intent.setAction(StringDecoder.decode(""));
                                 intent.putExtra(StringDecoder.decode(""), getPackageName());
                                 intent.putExtra(StringDecoder.decode(""), getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT >= 21) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 // android 5.0-7.0
                                 intent.setAction(StringDecoder.decode(""));
                                 intent.putExtra(StringDecoder.decode(""), getPackageName());
                                 intent.putExtra(StringDecoder.decode(""), getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT == 19) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                 // android 4.4
                                 intent.setAction(StringDecoder.decode(""));
                                 intent.addCategory(StringDecoder.decode(""));
                                 intent.setData(Uri.parse(StringDecoder.decode("") + getPackageName()));
                             } else {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     intent.setAction(StringDecoder.decode(""));
                                     intent.setData(Uri.fromParts(StringDecoder.decode(""), getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 18) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     intent.setAction(StringDecoder.decode(""));
                                     intent.setClassName(StringDecoder.decode(""), StringDecoder.decode(""));
                                     intent.putExtra(StringDecoder.decode(""), getPackageName());

@@ -136,7 +136,7 @@ public class PhoneBoostGuideActivity extends ToolBarActivity implements View.OnC
         if (PermissionUtils.hasExportedActivity(this, in)) {
             AppLogHelper.trackSplashClick(PhoneBoostGuideActivity.this);
             Intent intent = new Intent(StringDecoder.decode(""));
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 intent.setData(Uri.parse(StringDecoder.decode("") + getPackageName()));
             }
             if (!PermissionUtils.hasExportedActivity(this, intent)) {

@@ -203,7 +203,7 @@ public class BatteryDrainMonitor extends PhoneStateListener {
         int signal = signalStrength.getGsmSignalStrength();
         Logger.info(logTag, StringDecoder.decode("") + signal);
 
-        int signalinDbm = (Build.VERSION.SDK_INT >= 23) ? signalStrength.getLevel() : 0;
+        int signalinDbm = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? signalStrength.getLevel() : 0;
 
     }
 

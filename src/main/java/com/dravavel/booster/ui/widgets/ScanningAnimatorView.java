@@ -36,8 +36,8 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
         TypedArray a = context.getTheme().
                 obtainStyledAttributes(attrs, R.styleable.ScanningAnimatorView, 0, 0);
         try {
-            Drawable topDrawable = a.getDrawable(2);
-            Drawable bottomDrawable = a.getDrawable(0);
+            Drawable topDrawable = a.getDrawable(R.styleable.ScanningAnimatorView_scanTopImage);
+            Drawable bottomDrawable = a.getDrawable(R.styleable.ScanningAnimatorView_scanBottomImage);
             if (topDrawable != null && topDrawable.getCurrent() instanceof BitmapDrawable) {
                 topBitmap = ((BitmapDrawable) topDrawable.getCurrent()).getBitmap();
             } else {
@@ -48,9 +48,9 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
             } else {
                 bottomBitmap = null;
             }
-            lineHeight = a.getDimensionPixelSize(4, 2);
-            lineColor = a.getColor(3, Color.WHITE);
-            maskColor = a.getColor(1,
+            lineHeight = a.getDimensionPixelSize(R.styleable.ScanningAnimatorView_scanningLineHeight, 2);
+            lineColor = a.getColor(R.styleable.ScanningAnimatorView_scanningLineColor, Color.WHITE);
+            maskColor = a.getColor(R.styleable.ScanningAnimatorView_scanMaskColor,
                     Color.argb(0x1f, 0xff, 0xff, 0xff));
         } finally {
             a.recycle();
