@@ -86,7 +86,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
                     }
             );
         }
-        setupRecyclerView((RecyclerView) findViewById(R.id.mb));
+        setupRecyclerView(findViewById(R.id.mb));
     }
 
     private void setViewShown(final View view, boolean shown, boolean animationEnable) {

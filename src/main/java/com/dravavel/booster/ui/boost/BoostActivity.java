@@ -55,7 +55,7 @@ public class BoostActivity extends BaseActivity {
         setImmersiveStatusBar(true);
         super.onCreate(bundle);
         setContentView(R.layout.a6);
-        setSupportActionBar((Toolbar) findViewById(R.id.a03));
+        setSupportActionBar(findViewById(R.id.a03));
         String from = StringDecoder.decode("");
         if (getIntent() != null) {
             from = getIntent().getStringExtra(StringDecoder.decode(""));

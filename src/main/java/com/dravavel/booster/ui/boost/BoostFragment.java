@@ -130,10 +130,10 @@ public class BoostFragment extends Fragment implements  BoostView {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dx, viewGroup, false);
-        this.boost_anim_view = (LottieAnimationView) inflate.findViewById(R.id.ei);
-        this.tvSize = (TextView) inflate.findViewById(R.id.a1f);
-        this.tvInfo = (TextView) inflate.findViewById(R.id.a19);
-        this.tvSizeInfo = (TextView) inflate.findViewById(R.id.a1g);
+        this.boost_anim_view = inflate.findViewById(R.id.ei);
+        this.tvSize = inflate.findViewById(R.id.a1f);
+        this.tvInfo = inflate.findViewById(R.id.a19);
+        this.tvSizeInfo = inflate.findViewById(R.id.a1g);
         // Start boosting once the layout has been measured for the first time
         inflate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

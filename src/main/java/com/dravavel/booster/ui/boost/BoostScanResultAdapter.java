@@ -36,11 +36,11 @@ public class BoostScanResultAdapter extends RecyclerView.Adapter {
 
         ResultViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.d2);
-            this.titleView = (TextView) view.findViewById(butterknife.R.id.title);
-            this.subtitleView = (TextView) view.findViewById(R.id.ye);
-            this.sizeView = (TextView) view.findViewById(R.id.ic);
-            this.checkBox = (AppCompatCheckBox) view.findViewById(R.id.g8);
+            this.iconView = view.findViewById(R.id.d2);
+            this.titleView = view.findViewById(butterknife.R.id.title);
+            this.subtitleView = view.findViewById(R.id.ye);
+            this.sizeView = view.findViewById(R.id.ic);
+            this.checkBox = view.findViewById(R.id.g8);
         }
     }
 

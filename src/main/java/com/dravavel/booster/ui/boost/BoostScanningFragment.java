@@ -159,23 +159,23 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dy, viewGroup, false);
-        this.btnBoost = (AppCompatTextView) inflate.findViewById(R.id.f9);
+        this.btnBoost = inflate.findViewById(R.id.f9);
         this.btnBoost.setOnClickListener(this);
         this.itemSpace = getResources().getDimensionPixelSize(R.dimen.er);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.s7);
+        this.recyclerView = inflate.findViewById(R.id.s7);
         initRecyclerView();
-        this.appsCount = (TextView) inflate.findViewById(R.id.dk);
-        this.topCenterImage = (ImageView) inflate.findViewById(R.id.a0a);
-        this.topCenterTv = (TextView) inflate.findViewById(R.id.a0c);
-        this.candidatesMemSummary = (TextView) inflate.findViewById(R.id.ol);
-        this.scanningInfoContainer = (RelativeLayout) inflate.findViewById(R.id.w6);
+        this.appsCount = inflate.findViewById(R.id.dk);
+        this.topCenterImage = inflate.findViewById(R.id.a0a);
+        this.topCenterTv = inflate.findViewById(R.id.a0c);
+        this.candidatesMemSummary = inflate.findViewById(R.id.ol);
+        this.scanningInfoContainer = inflate.findViewById(R.id.w6);
         this.appsCount.setText(String.valueOf(0));
         onMemorySumChanged(0, 0, 0);
-        this.mLottieView = (LottieAnimationView) inflate.findViewById(R.id.cs);
-        this.contentTv = (TextView) inflate.findViewById(R.id.h9);
-        this.progressTv = (TextView) inflate.findViewById(R.id.rk);
-        this.contentLayout = (ViewGroup) inflate.findViewById(R.id.h8);
-        this.rootLayout = (ViewGroup) inflate.findViewById(R.id.t5);
+        this.mLottieView = inflate.findViewById(R.id.cs);
+        this.contentTv = inflate.findViewById(R.id.h9);
+        this.progressTv = inflate.findViewById(R.id.rk);
+        this.contentLayout = inflate.findViewById(R.id.h8);
+        this.rootLayout = inflate.findViewById(R.id.t5);
         initLottie();
         return inflate;
     }

@@ -42,8 +42,8 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
             finish();
         });
 
-        ImageView imgHighlight = (ImageView) findViewById(R.id.k5);
-        Switch toggle = (Switch) findViewById(R.id.k4);
+        ImageView imgHighlight = findViewById(R.id.k5);
+        Switch toggle = findViewById(R.id.k4);
 
         imgHighlight.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override

@@ -22,16 +22,16 @@ public class AboutActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a2);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a03);
+        Toolbar toolbar = findViewById(R.id.a03);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.as));
 
-        TextView mProName = (TextView) findViewById(R.id.a32);
+        TextView mProName = findViewById(R.id.a32);
         String app_name = StringDecoder.getStringFromSo("");
         mProName.setText(app_name);
 
-        TextView mProPrivacy = (TextView) findViewById(R.id.z5);
+        TextView mProPrivacy = findViewById(R.id.z5);
 
         String getStr1=StringDecoder.getStringFromSo("");
         String getStr2=StringDecoder.getStringFromSo("");

@@ -18,7 +18,7 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.an);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a03);
+        Toolbar toolbar = findViewById(R.id.a03);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -26,7 +26,7 @@ public class PrivacyActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        WebView webview = (WebView) findViewById(R.id.a3o);
+        WebView webview = findViewById(R.id.a3o);
         String url = StringDecoder.getStringFromSo("");
         webview.loadUrl(url);
     }

@@ -19,7 +19,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.as);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a03);
+        Toolbar toolbar = findViewById(R.id.a03);
         setSupportActionBar(toolbar);
 
         getIntent();

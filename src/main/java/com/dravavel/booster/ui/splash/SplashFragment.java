@@ -46,10 +46,10 @@ public class SplashFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.ab, container, false);
-        versionName = (TextView) root.findViewById(R.id.a31);
+        versionName = root.findViewById(R.id.a31);
         versionName.setText(StringDecoder.decode(""));
-        iconContainer = (LinearLayout) root.findViewById(R.id.d3);
-        final LottieAnimationView animationView = (LottieAnimationView) root.findViewById(R.id.xr);
+        iconContainer = root.findViewById(R.id.d3);
+        final LottieAnimationView animationView = root.findViewById(R.id.xr);
         animationView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

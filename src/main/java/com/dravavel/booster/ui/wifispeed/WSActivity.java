@@ -17,7 +17,7 @@ public class WSActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.as);
         //配置toolbar
-        setSupportActionBar((Toolbar) findViewById(R.id.a03));
+        setSupportActionBar(findViewById(R.id.a03));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.ax);

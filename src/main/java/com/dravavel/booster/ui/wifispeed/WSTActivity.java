@@ -123,7 +123,7 @@ public class WSTActivity extends ToolBarActivity implements SpeedTestManager.Spe
         ButterKnife.bind(this);
         initActionBar(mToolbar, getString(R.string.ax));
 
-        ViewGroup title = (ViewGroup) this.findViewById(R.id.t5);
+        ViewGroup title = this.findViewById(R.id.t5);
         title.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
         if (getIntent() != null) {

@@ -108,7 +108,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
 
                 // Reveal the menu after repeated wrong patterns
                 if (mFailedPatternAttemptsSinceLastTimeout >= 3) {
-                    Toolbar bar_top = (Toolbar) findViewById(R.id.a03);
+                    Toolbar bar_top = findViewById(R.id.a03);
                     bar_top.showOverflowMenu();
                 }
                 mLockPatternView.postDelayed(mClearPatternRunnable, 200);
@@ -119,7 +119,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
     }
 
     private void initToolBar() {
-        mToolbar = (Toolbar) findViewById(R.id.a03);
+        mToolbar = findViewById(R.id.a03);
         if (null != mToolbar) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -127,12 +127,12 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle(R.string.kp);
 
-        ViewGroup v = (ViewGroup) findViewById(R.id.a2t);
+        ViewGroup v = findViewById(R.id.a2t);
         v.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
     }
 
     private void initViews(Bundle savedInstanceState) {
-        mLockPatternView = (LockPatternView) findViewById(R.id.a2u);
+        mLockPatternView = findViewById(R.id.a2u);
         mLockPatternView.setGesturePatternItemInside(R.drawable.ds);
         mLockPatternView.setResGesturePatternIteInsideWrong(2131230882);
         mLockPatternView.setGesturePatternSelected(R.drawable.dt);
@@ -192,7 +192,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                         if (alertDialog != null)
                             alertDialog.show();
                     }
-                    TextView tvContent = (TextView) alertDialog.findViewById(R.id.wr);
+                    TextView tvContent = alertDialog.findViewById(R.id.wr);
                     tvContent.setText(getResources().getString(R.string.be));
                     alertDialog.getButton(-1).setOnClickListener(view1 -> {
                         Tracker.onClick(view1);
@@ -223,7 +223,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                         if (alertDialog != null)
                             alertDialog.show();
                     }
-                    TextView tvContent = (TextView) alertDialog.findViewById(R.id.wr);
+                    TextView tvContent = alertDialog.findViewById(R.id.wr);
                     tvContent.setText(getString(R.string.bf));
                     alertDialog.getButton(-1).setOnClickListener(view1 -> {
                         Tracker.onClick(view1);
@@ -254,7 +254,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                     if (alertDialog != null)
                         alertDialog.show();
                 }
-                TextView tvContent = (TextView) alertDialog.findViewById(R.id.wr);
+                TextView tvContent = alertDialog.findViewById(R.id.wr);
                 tvContent.setText(getString(R.string.bf));
                 alertDialog.getButton(-1).setTextColor(this.getResources().getColor(R.color.c3));
                 alertDialog.getButton(-2).setTextColor(this.getResources().getColor(R.color.dg));
@@ -271,7 +271,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                         if (alertDialog != null)
                             alertDialog.show();
                     }
-                    TextView tvContent = (TextView) alertDialog.findViewById(R.id.wr);
+                    TextView tvContent = alertDialog.findViewById(R.id.wr);
                     tvContent.setText(getResources().getString(R.string.be));
                     alertDialog.getButton(-1).setOnClickListener(view -> {
                         Tracker.onClick(view);
@@ -301,7 +301,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                         if (alertDialog != null)
                             alertDialog.show();
                     }
-                    TextView tvContent = (TextView) alertDialog.findViewById(R.id.wr);
+                    TextView tvContent = alertDialog.findViewById(R.id.wr);
                     tvContent.setText(getString(R.string.bf));
                     alertDialog.getButton(-1).setOnClickListener(view -> {
                         Tracker.onClick(view);

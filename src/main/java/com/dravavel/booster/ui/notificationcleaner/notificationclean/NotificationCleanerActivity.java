@@ -95,7 +95,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements
 
         initActionBar(mToolbar, getString(R.string.lj));
 
-        ViewGroup container = (ViewGroup) this.findViewById(R.id.t5);
+        ViewGroup container = this.findViewById(R.id.t5);
         container.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
 

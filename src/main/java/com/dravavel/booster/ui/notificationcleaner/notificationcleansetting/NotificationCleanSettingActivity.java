@@ -49,7 +49,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai);
-        Toolbar v = (Toolbar) findViewById(R.id.a03);
+        Toolbar v = findViewById(R.id.a03);
         setSupportActionBar(v);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -58,9 +58,9 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
         }
         packageManager = getPackageManager();
         ncWhiteManager = new NotificationAppManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.s7);
-        notificationEnableText = (TextView) findViewById(R.id.q2);
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.qa);
+        recyclerView = findViewById(R.id.s7);
+        notificationEnableText = findViewById(R.id.q2);
+        SwitchCompat switchCompat = findViewById(R.id.qa);
         if (AppConfig.getInstance().isNotificationCleanEnabled()) {
             switchCompat.setChecked(true);
             updateNotificationEnable(true);

@@ -97,7 +97,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
       mType = StringDecoder.decode("");
     }
 
-    mToolbar = (Toolbar) findViewById(R.id.tg);
+    mToolbar = findViewById(R.id.tg);
     setSupportActionBar(mToolbar);
     ActionBar actionBar = getSupportActionBar();
     ((ViewGroup) findViewById(R.id.t5)).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
@@ -114,7 +114,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
 
     mCurrentTypeName = findViewById(R.id.zx);
     choseTitleLayout =
-            (ViewGroup) findViewById(R.id.g_);
+            findViewById(R.id.g_);
     choseTitleLayout.setOnClickListener(this);
 
     mFolderIdx = intent.getIntExtra(StringDecoder.decode(""), 0);
@@ -158,12 +158,12 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
                     false);
     mAdaptor.setSelectionMode(true);
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.te);
+    RecyclerView recyclerView = findViewById(R.id.te);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(mAdaptor);
 
-    mConfirmButtonText = (TextView) findViewById(R.id.td);
+    mConfirmButtonText = findViewById(R.id.td);
     mConfirmButtonText.setOnClickListener(
             new View.OnClickListener() {
               @Override
@@ -181,7 +181,7 @@ public class PrivacyPhotoMoreFromAddActivity extends BaseActivity implements Vie
     setConfirmButtonText(mSelectedFiles.size());
 
     mSelectAll =
-            (CheckBox) findViewById(R.id.tf);
+            findViewById(R.id.tf);
     mSelectAll.setOnClickListener(
             v -> {
               Tracker.onClick(v);

@@ -168,7 +168,7 @@ public class SafePhotoHomeFragment extends Fragment {
                     false);
     mAdaptor.setSelectionMode(false);
 
-    RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.v8);
+    RecyclerView recyclerView = fragmentView.findViewById(R.id.v8);
     recyclerView.setLayoutManager(new GridLayoutManager(mOwner, 4));
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(mAdaptor);
