@@ -107,7 +107,7 @@ public class BoostScanResultAdapter extends RecyclerView.Adapter {
         final RunningAppInfo runningAppInfo = (RunningAppInfo) this.runningApps.get(i);
         Context context = viewHolder.itemView.getContext();
         resultViewHolder.titleView.setText(runningAppInfo.label);
-        CharSequence string = runningAppInfo.pids.length > 1 ? context.getResources().getString(R.string.ob, new Object[]{Integer.valueOf(runningAppInfo.pids.length)}) : context.getResources().getString(R.string.oc);
+        CharSequence string = runningAppInfo.pids.length > 1 ? context.getResources().getString(R.string.ob, runningAppInfo.pids.length) : context.getResources().getString(R.string.oc);
         resultViewHolder.subtitleView.setText(string);
         resultViewHolder.sizeView.setText(SizeFormatter.formatSize(((long) runningAppInfo.memoryUsage) * 1024));
         runningAppInfo.loadIconInto(resultViewHolder.iconView);

@@ -216,7 +216,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
             }
             if (this.btnBoost != null) {
                 this.btnBoost.setEnabled(i2 != 0);
-                this.btnBoost.setText(getString(R.string.g4, new Object[]{BoostUiHelper.INSTANCE.getStatusText(), splitSize[0], splitSize[1]}));
+                this.btnBoost.setText(getString(R.string.g4, BoostUiHelper.INSTANCE.getStatusText(), splitSize[0], splitSize[1]));
             }
         }
     }
