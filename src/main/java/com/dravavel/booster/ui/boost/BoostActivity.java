@@ -38,9 +38,9 @@ public class BoostActivity extends BaseActivity {
     private static final int REQUEST_CODE_PERMISSION_GUIDE = 5;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 5) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5) {
             finish();
         }
     }

@@ -67,11 +67,11 @@ public class BoostFragment extends Fragment implements  BoostView {
     }
 
     @Override
-    public void onBoostInProgress(int i, int i2) {
-        if (!this.isEmptyBoost && getActivity() != null && !getActivity().isFinishing() && this.tvSize != null && i2 >= 0) {
+    public void onBoostInProgress(int totalKb, int remainingKb) {
+        if (!this.isEmptyBoost && getActivity() != null && !getActivity().isFinishing() && this.tvSize != null && remainingKb >= 0) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    String[] splitSize = SizeFormatter.splitSize(((long) i2) * 1024);
+                    String[] splitSize = SizeFormatter.splitSize(remainingKb * 1024L);
                     BoostFragment.this.tvSize.setVisibility(View.VISIBLE);
                     BoostFragment.this.tvSizeInfo.setVisibility(View.VISIBLE);
                     BoostFragment.this.tvSize.setText(splitSize[0]);
@@ -82,19 +82,19 @@ public class BoostFragment extends Fragment implements  BoostView {
     }
 
     @Override
-    public void onBoostProgress(int i, int i2) {
+    public void onBoostProgress(int progress, int count) {
         try {
             FragmentActivity activity = getActivity();
             if (!(PackageUtils.isActivityGone(activity) || BoostFragment.this.tvInfo == null)) {
-                if (i2 > 0) {
+                if (count > 0) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             BoostFragment.this.tvInfo.setVisibility(View.VISIBLE);
-                            BoostFragment.this.tvInfo.setText(activity.getString(R.string.r3, i, i2));
+                            BoostFragment.this.tvInfo.setText(activity.getString(R.string.r3, progress, count));
                             if (BoostFragment.this.isEmptyBoost) {
                                 BoostFragment.this.tvSize.setVisibility(View.VISIBLE);
                                 BoostFragment.this.tvSizeInfo.setVisibility(View.VISIBLE);
-                                BoostFragment.this.tvSize.setText(String.valueOf(i));
+                                BoostFragment.this.tvSize.setText(String.valueOf(progress));
                                 BoostFragment.this.tvSizeInfo.setText(activity.getString(R.string.r4));
                             }
                         }

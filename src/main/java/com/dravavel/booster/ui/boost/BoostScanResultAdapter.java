@@ -45,7 +45,7 @@ public class BoostScanResultAdapter extends RecyclerView.Adapter {
     }
 
     public interface CandidatesChangedListener {
-        void onMemorySumChanged(int i, int i2, long j);
+        void onMemorySumChanged(int total, int selected, long bytes);
     }
 
     public BoostScanResultAdapter(ArrayList<RunningAppInfo> arrayList, CandidatesChangedListener candidatesChangedListener) {
@@ -56,15 +56,15 @@ public class BoostScanResultAdapter extends RecyclerView.Adapter {
 
     private void notifyMemorySumChanged() {
         if (this.onCandidatesChanged != null) {
-            int i = 0;
-            long j = 0;
+            int selected = 0;
+            long selectedKb = 0;
             for (RunningAppInfo runningAppInfo : this.runningApps) {
                 if (runningAppInfo.selected) {
-                    i++;
-                    j += (long) runningAppInfo.memoryUsage;
+                    selected++;
+                    selectedKb += runningAppInfo.memoryUsage;
                 }
             }
-            this.onCandidatesChanged.onMemorySumChanged(this.runningApps.size(), i, j * 1024);
+            this.onCandidatesChanged.onMemorySumChanged(this.runningApps.size(), selected, selectedKb * 1024);
             return;
         }
         Logger.log(TAG, StringDecoder.decode(""));

@@ -195,8 +195,8 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     }
 
     @Override
-    public void onMemorySumChanged(int i, int i2, long j) {
-        String[] splitSize = SizeFormatter.splitSize(j);
+    public void onMemorySumChanged(int total, int selected, long bytes) {
+        String[] splitSize = SizeFormatter.splitSize(bytes);
         if (getContext() != null) {
             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan( getContext(), R.style.hh);
             TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan( getContext(), R.style.hj);
@@ -215,7 +215,7 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
                 this.candidatesMemSummary.setText(spannableStringBuilder);
             }
             if (this.btnBoost != null) {
-                this.btnBoost.setEnabled(i2 != 0);
+                this.btnBoost.setEnabled(selected != 0);
                 this.btnBoost.setText(getString(R.string.g4, BoostUiHelper.INSTANCE.getStatusText(), splitSize[0], splitSize[1]));
             }
         }
