@@ -60,6 +60,7 @@ public class BoostPresenterImpl implements BoostPresenter, BoostListener {
         if (activity == null) {
             return;
         }
+        // the helper's normal mode is the battery saver: its title, R.string.at, is the result page's battery-saver title
         int mode = Boolean.TRUE.equals(BoostUiHelper.INSTANCE.isNormalMode())
                 ? CleanResultActivity.CLEAN_MODE_BATTERY_SAVER : CleanResultActivity.CLEAN_MODE_PHONE_BOOST;
         String freed = Formatter.formatShortFileSize(activity, freedKb * 1024);
