@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import app.config.AppConfig;
 import app.util3.Logger;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.base.BaseActivity;
