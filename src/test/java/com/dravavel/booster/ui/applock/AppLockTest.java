@@ -12,16 +12,20 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
@@ -45,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
@@ -168,6 +175,29 @@ public class AppLockTest {
         answer.findViewById(R.id.lock_answer_ok).performClick();
         assertTrue(answer.isFinishing());
         assertEquals(LockReplacePasswordAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgettingThePatternWithoutAnAccountCheckAsksTheSecurityQuestion() {
+        Intent intent = new Intent(app, LockDeleteSelfPasswordAct.class);
+        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        LockDeleteSelfPasswordAct check = Robolectric.buildActivity(LockDeleteSelfPasswordAct.class, intent).setup().get();
+        // the dialog's inflater is asked for by a hidden name (empty in this build): the system here answers it
+        ((ShadowContextImpl) Shadow.extract(check.getBaseContext())).setSystemService("", LayoutInflater.from(check));
+
+        // the way to reset is read from a setting under a hidden key, which other settings share in this build
+        SettingsStore.getInstance().putString("", "");
+        // the account permission (its name is hidden) is granted, but the device holds no account
+        shadowOf(app).grantPermissions("");
+        shadowOf(check).clickMenuItem(R.id.jm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LockUnlearnPasswordAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the user denies the permission when asked for it
+        shadowOf(app).denyPermissions("");
+        check.onRequestPermissionsResult(0, new String[]{""}, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LockUnlearnPasswordAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -227,7 +227,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                     tvContent.setText(getString(R.string.bf));
                     alertDialog.getButton(-1).setOnClickListener(view1 -> {
                         Tracker.onClick(view1);
-                        startActivity(new Intent(this, LockReplacePasswordAct.class));
+                        LockUnlearnPasswordAct.startAnswerSecurityQuestion(this);
                         alertDialog.dismiss();
                     });
                     alertDialog.getButton(-1).setTextColor(this.getResources().getColor(R.color.c3));
@@ -260,7 +260,7 @@ public class LockDeleteSelfPasswordAct extends BaseActivity {
                 alertDialog.getButton(-2).setTextColor(this.getResources().getColor(R.color.dg));
                 alertDialog.getButton(-1).setOnClickListener(view -> {
                     Tracker.onClick(view);
-                    startActivity(new Intent(this, LockReplacePasswordAct.class));
+                    LockUnlearnPasswordAct.startAnswerSecurityQuestion(this);
                     alertDialog.dismiss();
                 });
             } else {
