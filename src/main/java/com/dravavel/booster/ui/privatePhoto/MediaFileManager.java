@@ -209,14 +209,12 @@ public class MediaFileManager {
             if (pathsBuilder.length() > 1) {
                 pathsBuilder.append(StringDecoder.decode(""));
             }
-            pathsBuilder.append(StringDecoder.decode(""));
-            pathsBuilder.append(path);
-            pathsBuilder.append(StringDecoder.decode(""));
+            pathsBuilder.append('?');
         }
         pathsBuilder.append(StringDecoder.decode(""));
 
         Log.e(TAG, StringDecoder.decode("") + pathsBuilder.toString());
-        context.getContentResolver().delete(uri, StringDecoder.decode("") + pathsBuilder.toString(), null);
+        context.getContentResolver().delete(uri, StringDecoder.decode("") + pathsBuilder.toString(), paths.toArray(new String[0]));
     }
 
     public final int hideFiles(List<MediaFileInfo> files) {
