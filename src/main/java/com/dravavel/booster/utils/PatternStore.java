@@ -127,7 +127,9 @@ public class PatternStore {
             } else {
                 return false;
             }
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
+            return false;
+        } catch (IllegalArgumentException e) {
             return true;
         }
     }
