@@ -19,7 +19,7 @@ public class FontAssetManager {
     private final Map<MutablePair<String>, Typeface> typefaceCache = new HashMap<>();
     private final Map<String, Typeface> fontCache = new HashMap<>();
     private final AssetManager assetManager;
-    private String fileExtension = "";
+    private String fileExtension = ".ttf";
     @Nullable
     private com.airbnb.lottie.FontAssetDelegate defaultDelegate;
 
