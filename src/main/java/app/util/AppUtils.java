@@ -10,6 +10,7 @@ import app.util3.Logger;
 
 import com.dravavel.booster.StringDecoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -156,14 +157,14 @@ public class AppUtils {
          return null;
       } else {
          try {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             int len;
             byte[] buffer;
-            for(buffer = new byte[1024]; (len = inputStream.read(buffer)) > 0; sb.append(new String(buffer, 0, len))) {
+            for(buffer = new byte[1024]; (len = inputStream.read(buffer)) > 0; out.write(buffer, 0, len)) {
             }
             inputStream.close();
-            return sb.toString();
+            return out.toString();
          } catch (Exception ex) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode("") + ex);
             return null;
