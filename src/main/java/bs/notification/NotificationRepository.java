@@ -1,6 +1,7 @@
 package bs.notification;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.dravavel.booster.data.db.model.notificationcleaner.NotificationInfo;
 
@@ -65,12 +66,12 @@ public class NotificationRepository {
         }
     }
 
-    /** Replaces the stored notification of the same id with this one, or stores it when there is none. */
+    /** Replaces the stored notification of the same id and app with this one, or stores it when there is none. */
     public void updateNotification(NotificationInfo info) {
         NotificationInfo stored = null;
         synchronized (this) {
             for (NotificationInfo n : notifications) {
-                if (n.getId() == info.getId()) {
+                if (n.getId() == info.getId() && TextUtils.equals(n.getTargetPackage(), info.getTargetPackage())) {
                     stored = n;
                     break;
                 }

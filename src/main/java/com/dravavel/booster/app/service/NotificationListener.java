@@ -54,7 +54,7 @@ public class NotificationListener extends NotificationListenerService {
     private NotificationRepository.OnRemovedListener removeListener = info -> {
         StatusBarNotification statusBarNotification = null;
         for (StatusBarNotification sbNotification : pendingNotifications) {
-            if (sbNotification.getId() == info.getId()) {
+            if (sbNotification.getId() == info.getId() && sbNotification.getPackageName().equals(info.getTargetPackage())) {
                 statusBarNotification = sbNotification;
                 break;
             }
@@ -99,14 +99,14 @@ public class NotificationListener extends NotificationListenerService {
     private boolean isNotificationTracked(StatusBarNotification statusBarNotification) {
         // 查找待装入数据库的通知中是否已经有一样的
         for (StatusBarNotification sbn : pendingNotifications) {
-            if (sbn.getId() == statusBarNotification.getId()) {
+            if (sbn.getId() == statusBarNotification.getId() && sbn.getPackageName().equals(statusBarNotification.getPackageName())) {
                 return true;
             }
         }
         // 查找数据库中的通知是否有一样的
         List<NotificationInfo> modelList = NotificationRepository.getInstance(this).getNotifications();
         for (NotificationInfo info : modelList) {
-            if (info.getId() == statusBarNotification.getId()) {
+            if (info.getId() == statusBarNotification.getId() && statusBarNotification.getPackageName().equals(info.getTargetPackage())) {
                 return true;
             }
         }
