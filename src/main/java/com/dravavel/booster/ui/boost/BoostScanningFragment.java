@@ -232,6 +232,9 @@ public class BoostScanningFragment extends Fragment implements BoostScanResultAd
     @Override
     public void onResume() {
         super.onResume();
+        if (this.appsAdapter != null) {
+            this.appsAdapter.setOnCandidatesChangedListener(this);
+        }
     }
 
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,5 +97,24 @@ public class BoostRulesTest {
         assertEquals(host.getString(R.string.boost_freed, freed),
                 result.getStringExtra(CleanResultActivity.EXTRA_JUNK_CLEAN_INFO));
         assertTrue(host.isFinishing());
+    }
+
+    /** Back on the scan screen after leaving it, unchecking every app still turns the boost button off. */
+    @Test
+    public void theSelectionStillUpdatesTheBoostButtonAfterTheScreenIsLeftAndResumed() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        BoostUiHelper.INSTANCE.setup(host, null);
+        BoostScanningFragment scan = BoostScanningFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        scan.onAppScanning(runningApp("org.example.maps", "Maps", 250_000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(host.findViewById(R.id.f9).isEnabled());
+
+        controller.pause().stop().start().resume();
+        RecyclerView list = host.findViewById(R.id.s7);
+        list.getChildAt(0).performClick();
+        assertFalse(host.findViewById(R.id.f9).isEnabled());
     }
 }
