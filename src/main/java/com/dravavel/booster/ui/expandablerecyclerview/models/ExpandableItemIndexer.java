@@ -79,7 +79,7 @@ public class ExpandableItemIndexer
 		int offset = 0;
 		for (int i = 0; i < groupPos; i++)
 			offset += getVisibleChildCount(i);
-		return offset + childPos + 1;
+		return pos.type == 2 ? offset : offset + childPos + 1;
 	}
 
 
