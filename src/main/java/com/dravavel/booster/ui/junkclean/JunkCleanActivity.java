@@ -187,6 +187,7 @@ public class JunkCleanActivity extends ToolBarActivity {
             if (handler != null && checkPermission != null) {
                 handler.removeCallbacks(checkPermission);
             }
+            mCheckPermissionSuccess = true;
         }
     }
 

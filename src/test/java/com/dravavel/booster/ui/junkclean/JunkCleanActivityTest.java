@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import com.booster.powerful.tool.R;
 import com.dravavel.booster.StringDecoder;
 import com.dravavel.booster.ui.cleanresult.CleanResultActivity;
 import com.dravavel.booster.ui.junkclean.junkscanresult.JunkScanResultFragment;
+import com.dravavel.booster.ui.permissionguide.Android11StoragePerDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,6 +109,36 @@ public class JunkCleanActivityTest {
         assertEquals(CleanResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void backFromTheAccessSettingsWithoutAllFilesAccessTheScanStillRuns() {
+        // the access settings page, asked for by a hidden action
+        Intent settings = new Intent(StringDecoder.decode("")).setData(Uri.parse(StringDecoder.decode("") + context.getPackageName()));
+        ResolveInfo page = new ResolveInfo();
+        page.activityInfo = new ActivityInfo();
+        page.activityInfo.packageName = "com.android.settings";
+        page.activityInfo.name = "com.android.settings.AllFilesAccess";
+        page.activityInfo.exported = true;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(settings, page);
+        // all-files access not granted
+        ShadowEnvironment.addExternalDir(root.getPath());
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        JunkCleanActivity activity = launch(new Intent(context, JunkCleanActivity.class)
+                .putExtra(StringDecoder.decode(""), StringDecoder.decode("")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Android11StoragePerDialog dialog = (Android11StoragePerDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        dialog.requireView().findViewById(R.id.btn_confirm).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(opened, shadowOf(activity).getNextStartedActivity());
+        controller.pause();
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        controller.resume();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(CleanResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private JunkCleanActivity launch() {
