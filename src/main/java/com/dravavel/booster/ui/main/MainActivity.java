@@ -276,7 +276,9 @@ public class MainActivity extends BaseActivity
             bottomNavigationBar.setSelectedItem(selectedItem);
         }
 
-        checkGoTo(getIntent());
+        if (savedInstanceState == null) {
+            checkGoTo(getIntent());
+        }
     }
 
     private void statNotification() {
