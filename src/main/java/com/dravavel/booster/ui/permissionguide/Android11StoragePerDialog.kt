@@ -12,7 +12,7 @@ import com.booster.powerful.tool.R
 import com.bytedance.applog.tracker.Tracker
 import org.litepal.R as LitepalR
 
-class Android11StoragePerDialog(dialogListener: DialogListener) :
+class Android11StoragePerDialog(dialogListener: DialogListener? = null) :
     DialogFragment() {
 
     private var dialogListener: DialogListener? = dialogListener

@@ -2,6 +2,7 @@ package com.dravavel.booster.ui.largefile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -68,5 +70,16 @@ public class StorageDialogsTest {
             assertEquals(button == R.id.btn_confirm ? "confirm" : "cancel", chosen[0]);
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("storage"));
         }
+    }
+
+    @Test
+    public void theAllFilesAccessDialogComesBackWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new Android11StoragePerDialog(null).show(controller.get().getSupportFragmentManager(), "storage");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("storage"));
     }
 }
