@@ -326,7 +326,9 @@ public class SafePhotoHomeFragment extends Fragment {
 
       List<MediaFileInfo> filesList = (List<MediaFileInfo>) results;
       SafePhotoHomeFragment fragment = fragmentRef.get();
-      fragment.mAdaptor.updateData(filesList);
+      if (fragment != null) {
+        fragment.mAdaptor.updateData(filesList);
+      }
     }
   }
 }
