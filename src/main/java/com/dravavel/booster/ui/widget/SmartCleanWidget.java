@@ -43,8 +43,8 @@ public class SmartCleanWidget extends AppWidgetProvider {
         PendingIntent clickPendingIntent3 = PendingIntent.getActivity(context, 0x12, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.mk, clickPendingIntent3);
 
-        remoteViews.setOnClickPendingIntent(R.id.a2h, PendingIntent.getActivity(context, 0x13, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT));
-        remoteViews.setOnClickPendingIntent(R.id.a1z, PendingIntent.getActivity(context, 0x14, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.a2h, PendingIntent.getActivity(context, 0x15, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.a1z, PendingIntent.getActivity(context, 0x16, clickIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
 
