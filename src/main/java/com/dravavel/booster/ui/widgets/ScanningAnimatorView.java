@@ -71,6 +71,9 @@ public class ScanningAnimatorView extends View implements ValueAnimator.Animator
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (topBitmap == null || bottomBitmap == null) {
+            return;
+        }
         int w = getWidth();
         int h = getHeight();
         int picHeight = topBitmap.getHeight();
