@@ -7,10 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dravavel.booster.StringDecoder;
@@ -33,7 +33,7 @@ public class PackageUtils {
 	        PackageManager pm = context.getPackageManager();
 	        ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), 0);
 	        Drawable d = info.loadIcon(pm);
-	        icon = ((BitmapDrawable)d).getBitmap();
+	        icon = DrawableKt.toBitmap(d, d.getIntrinsicWidth(), d.getIntrinsicHeight(), null);
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    }
