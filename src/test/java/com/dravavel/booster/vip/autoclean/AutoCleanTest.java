@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.booster.powerful.tool.R;
 import com.dravavel.booster.utils.ThreadUtils;
 import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity;
+import com.dravavel.booster.vip.autoclean.fragment.CleanReportFragment;
 import com.dravavel.booster.vip.autoclean.manager.VipScanManager;
 import com.dravavel.booster.vip.autosecurity.activity.SecurityResultActivity;
 import com.dravavel.booster.vip.util.BubbleSeekBar;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +108,30 @@ public class AutoCleanTest {
         virus.findViewById(R.id.virusScanBtn).performClick();
         assertEquals(SecurityResultActivity.class.getName(),
                 shadowOf(virus).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReportLeftBeforeItsHistoryLoadsDoesNotFail() throws Exception {
+        new AutoCleanEntity(1000L, 120, "").save();
+        List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, CleanReportFragment.Companion.newInstance("")).commitNow();
+            // the user goes on to another page: the report's view is gone, the report stays on the back stack
+            host.getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+            host.getSupportFragmentManager().executePendingTransactions();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), failures);
     }
 
     @Test

@@ -55,6 +55,7 @@ class CleanReportFragment : Fragment() {
         }
         mainScope.launch {
             mReportListData = AutoCleanUtil.getAutoScanListData(mScanType).toMutableList()
+            if (view == null) return@launch
             if (mReportListData.isEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.recyclerView_layout).isVisible = false
             }
