@@ -90,20 +90,22 @@ public class DuplicateSelector {
             PhotoGroup group = groupPhotos.get(i);
             List<PhotoItem> photoItems = group.getPhotos();
             List<Integer> selectIndex = new ArrayList<>();
-            int indexOfKeep = DuplicateSelector.indexOfLargest(photoItems);
             for (int k = 0; k < photoItems.size(); k++) {
                 PhotoItem PhotoItem = photoItems.get(k);
                 if (!exceptPaths.contains(PhotoItem.getPath())) {
                     PhotoItems.add(PhotoItem);
                 }
-                if (k != indexOfKeep) {
-                    selectIndex.add(k);
-                }
             }
             if (PhotoItems.size() > 0) {
+                int indexOfKeep = DuplicateSelector.indexOfLargest(PhotoItems);
+                for (int k = 0; k < PhotoItems.size(); k++) {
+                    if (k != indexOfKeep) {
+                        selectIndex.add(k);
+                    }
+                }
                 group.setPhotos(PhotoItems);
+                delMap.put(filterGroup.size(), selectIndex);
                 filterGroup.add(group);
-                delMap.put(i, selectIndex);
             }
         }
         cleanResult.setSelectedIndexes(delMap);

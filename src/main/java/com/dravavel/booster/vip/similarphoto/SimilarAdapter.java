@@ -39,9 +39,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     public long getSelectAllSize() {
         long size = 0;
         for (int i = 0; i < photoGroupList.size(); i++) {
-            for (int j = 0; j < photoList.size(); j++) {
-                if (photoList.get(j).isSelected()) {
-                    size = photoList.get(j).getSize();
+            List<PhotoItem> photos = photoGroupList.get(i).getPhotos();
+            for (int j = 0; j < photos.size(); j++) {
+                if (photos.get(j).isSelected()) {
+                    size += photos.get(j).getSize();
                 }
             }
         }

@@ -97,6 +97,26 @@ public class SimilarPhotoTest {
         expected.put(1, Arrays.asList(1));
         assertEquals(expected, result.getSelectedIndexes());
         assertEquals(Arrays.asList("a", "c", "e"), DuplicateSelector.collectSelectedPaths(result.getGroups()));
+        assertEquals(340, new SimilarAdapter(RuntimeEnvironment.getApplication(), result.getGroups()).getSelectAllSize());
+    }
+
+    @Test
+    public void afterADeleteTheSelectionReadsTheGroupsThatAreLeft() {
+        PhotoItem gone = photo("a", 100);
+        PhotoItem goneToo = photo("b", 90);
+        PhotoItem deletedLargest = photo("c", 300);
+        PhotoItem small = photo("d", 100);
+        PhotoItem middle = photo("e", 200);
+        List<PhotoGroup> groups = new ArrayList<>(Arrays.asList(group(gone, goneToo), group(deletedLargest, small, middle)));
+
+        CleanResult result = DuplicateSelector.excludePaths(Arrays.asList("a", "b", "c"), groups, new CleanResult());
+
+        assertEquals(1, result.getGroups().size());
+        assertEquals(Arrays.asList(small, middle), result.getGroups().get(0).getPhotos());
+        // the first group left is number 0, and in it the larger photo left is kept
+        HashMap<Integer, List<Integer>> expected = new HashMap<>();
+        expected.put(0, Arrays.asList(0));
+        assertEquals(expected, result.getSelectedIndexes());
     }
 
     @Test
