@@ -33,11 +33,10 @@ object MitaRexManager {
         StringDecoder.decode("")
     }
 
-    // Returns the part of the path after the separator, or an empty string when there is none
+    // Returns the part of the path after the last separator, or an empty string when there is none
     private fun afterLastSeparator(input: String?): String {
         if (input == null) return ""
-        val lastDash = input.indexOf(StringDecoder.decode(""))
-        return if (lastDash != -1) input.substring(lastDash + 1) else ""
+        return input.substringAfterLast(StringDecoder.decode(""), "")
     }
 
     @JvmField
