@@ -301,5 +301,8 @@ public class PermissionGuideActivity extends BaseActivity implements PermissionG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDis != null && !mDis.isDisposed()) {
+            mDis.dispose();
+        }
     }
 }
