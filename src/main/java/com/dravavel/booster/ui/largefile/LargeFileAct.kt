@@ -64,7 +64,7 @@ class LargeFileAct : ToolBarActivity() {
                 }
             }
             emitter.onNext(true)
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it){
                 showIAd()
                 ThreadUtils.postOnMainThread({
@@ -73,7 +73,9 @@ class LargeFileAct : ToolBarActivity() {
                     updateSelectall()}
                 }, 1000)
             }
-        }
+        },{
+            Log.e(TAG,it.toString())
+        })
     }
 
     private val TAG: String = LargeFileAct::class.java.simpleName

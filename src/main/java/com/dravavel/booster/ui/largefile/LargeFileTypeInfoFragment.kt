@@ -3,6 +3,7 @@ package com.dravavel.booster.ui.largefile
 import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -213,21 +214,24 @@ internal class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.
         for (s in selectedFiles) {
             deleteList.add(largeFileData[s])
         }
+        val contentResolver = requireContext().contentResolver
         Observable.just(1)
             .observeOn(Schedulers.io())
-            .subscribe {
+            .subscribe({
                 for (file in deleteList) {
                     file.deleteFile()
                     if (type == 0 || type == 1) {
                         // Also drop the file's entry from the media store
-                        context!!.contentResolver!!.delete(
+                        contentResolver.delete(
                             if (type == 0) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             StringDecoder.decode(""),
                             arrayOf(file.path)
                         )
                     }
                 }
-            }
+            }, {
+                Log.e(TAG, it.toString())
+            })
         totalSize -= totalCleanSize
         totalTypeSize -= totalCleanSize
         refreshSizeData()

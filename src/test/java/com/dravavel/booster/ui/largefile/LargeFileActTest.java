@@ -34,6 +34,8 @@ import com.dravavel.booster.ui.largefile.viewmodel.LargeFileSelectedModel;
 import com.dravavel.booster.ui.largefile.viewmodel.SelectableLargeFile;
 import com.dravavel.booster.utils.SizeFormatter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LargeFileActTest {
@@ -152,6 +155,31 @@ public class LargeFileActTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.tableOf(photo));
     }
 
+    @Test
+    public void aMediaEntryTheAppMayNotDeleteLeavesNoUnhandledFailure() throws Exception {
+        RefusingMedia media = Robolectric.setupContentProvider(RefusingMedia.class, MediaStore.AUTHORITY);
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            LargeFileAct act = open();
+            BaseLargeFile video = new VideoLargeFile();
+            video.setPath(clip.getAbsolutePath());
+            video.setSize(clip.length());
+            LargeFileSelectedModel.INSTANCE.getSelectFileList().setValue(Collections.singletonList(new LargeFileGroup(
+                    R.drawable.o9, R.string.jt, null, true, true, new ArrayList<>(List.of(new SelectableLargeFile(true, video))))));
+
+            cleanAndConfirm(act);
+            LargeFiles.await(() -> media.refused);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), unhandled);
+    }
+
     private LargeFileAct open() throws Exception {
         LargeFileAct act = Robolectric.buildActivity(LargeFileAct.class).setup().get();
         LargeFiles.await(() -> act.findViewById(R.id.content_container).getVisibility() == View.VISIBLE
@@ -196,6 +224,17 @@ public class LargeFileActTest {
     private static void cleanAndConfirm(LargeFileAct act) {
         act.findViewById(R.id.clean_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A media store that refuses to delete another app's entry, as newer Android versions do. */
+    public static class RefusingMedia extends MediaTables {
+        volatile boolean refused;
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            refused = true;
+            throw new SecurityException("not this app's media entry");
+        }
     }
 
     /** The device's media store, as far as the screen uses it: it keeps the table each file's row is deleted from. */
