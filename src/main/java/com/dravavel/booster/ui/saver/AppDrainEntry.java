@@ -24,16 +24,18 @@ public class AppDrainEntry implements Comparable<AppDrainEntry> {
     private double power;
     private double drain;
     private BatteryStats.Uid uid;
+    private BatteryInfo.DrainType type;
 
     public AppDrainEntry(Context context, String packageName, double drain) {
         this.context = context;
         this.drain = drain;
-        BatteryInfo.DrainType type = BatteryInfo.DrainType.APP;
+        this.type = BatteryInfo.DrainType.APP;
         loadFromPackage(packageName);
     }
 
     public AppDrainEntry(Context context, BatteryInfo.DrainType type, BatteryStats.Uid uid, double[] power) {
         this.context = context;
+        this.type = type;
         if (power != null)
             drain = power[0];
         this.uid = uid;
@@ -140,10 +142,11 @@ public class AppDrainEntry implements Comparable<AppDrainEntry> {
 
         // No packages for this uid: classify it by uid or label instead
         if (packages == null) {
+            label = key;
             if (uid == 0) {
-                BatteryInfo.DrainType type = BatteryInfo.DrainType.KERNEL;
+                type = BatteryInfo.DrainType.KERNEL;
             } else if (StringDecoder.decode("").equals(label)) {
-                BatteryInfo.DrainType type = BatteryInfo.DrainType.MEDIASERVER;
+                type = BatteryInfo.DrainType.MEDIASERVER;
             }
             return;
         }
