@@ -75,6 +75,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 
     public void setSelectAll(boolean iSelectAll) {
         this.iSelectAll = iSelectAll;
+        for (PhotoItem photoItem : photoList) {
+            photoItem.setSelected(iSelectAll);
+        }
         notifyDataSetChanged();
     }
 
