@@ -22,6 +22,7 @@ import com.dravavel.booster.utils.ThreadUtils;
 import com.dravavel.booster.vip.autoclean.entity.AutoCleanEntity;
 import com.dravavel.booster.vip.autoclean.fragment.CleanReportFragment;
 import com.dravavel.booster.vip.autoclean.manager.VipScanManager;
+import com.dravavel.booster.vip.autosecurity.fragment.VirusReportFragment;
 import com.dravavel.booster.vip.autosecurity.activity.SecurityResultActivity;
 import com.dravavel.booster.vip.util.BubbleSeekBar;
 
@@ -117,16 +118,18 @@ public class AutoCleanTest {
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
         try {
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, CleanReportFragment.Companion.newInstance("")).commitNow();
-            // the user goes on to another page: the report's view is gone, the report stays on the back stack
-            host.getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
-            host.getSupportFragmentManager().executePendingTransactions();
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment report : List.of(CleanReportFragment.Companion.newInstance(""),
+                    VirusReportFragment.Companion.newInstance(""))) {
+                AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+                // the user goes on to another page: the report's view is gone, the report stays on the back stack
+                host.getSupportFragmentManager().beginTransaction()
+                        .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+                host.getSupportFragmentManager().executePendingTransactions();
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(before);

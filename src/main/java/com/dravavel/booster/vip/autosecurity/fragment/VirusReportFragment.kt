@@ -40,6 +40,7 @@ class VirusReportFragment:Fragment() {
 
         mainScope.launch {
             mReportListData = AutoCleanUtil.getAutoScanListData(mScanType).toMutableList()
+            if (view == null) return@launch
             if (mReportListData.isEmpty()) {
                 requireView().findViewById<LinearLayout>(com.dravavel.booster.R.id.recyclerView_layout).visibility = View.GONE
             }
