@@ -54,7 +54,8 @@ public class PerceptualHasher {
             sameList.add(curItem);
             for (int j = i + 1; j < largeFiles.size(); j++) {
                 PhotoItem itemInner = largeFiles.get(j);
-                if (hammingDistance(curItem.getHash(), itemInner.getHash()) < 5) {
+                // a photo without a thumbnail keeps hash 0, which no image hashes to: it is like no other
+                if (curItem.getHash() != 0 && itemInner.getHash() != 0 && hammingDistance(curItem.getHash(), itemInner.getHash()) < 5) {
                     sameList.add(itemInner);
                     largeFiles.remove(itemInner);
                     j--;

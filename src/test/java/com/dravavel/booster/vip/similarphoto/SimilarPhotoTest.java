@@ -101,6 +101,22 @@ public class SimilarPhotoTest {
     }
 
     @Test
+    public void selectAllInAGroupsGridSelectsEachOfItsPhotos() {
+        PhotoItem first = photo("a", 100);
+        PhotoItem second = photo("b", 200);
+        new PhotoListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(first, second)).setSelectAll(true);
+        assertTrue(first.isSelected() && second.isSelected());
+    }
+
+    @Test
+    public void photosWithoutAThumbnailAreNotGroupedAsSimilar() {
+        // no media-store row stands behind these photos, so they have no thumbnail to hash
+        List<PhotoGroup> groups = PerceptualHasher.groupSimilar(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(photo("a", 100), photo("b", 200))));
+        assertEquals(2, groups.size());
+    }
+
+    @Test
     public void afterADeleteTheSelectionReadsTheGroupsThatAreLeft() {
         PhotoItem gone = photo("a", 100);
         PhotoItem goneToo = photo("b", 90);
