@@ -256,6 +256,14 @@ public class OBActivity extends BaseActivity implements RunningAppScanListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAnimRocket != null) {
+            mAnimRocket.cancel();
+        }
+        if (mAnimStar != null) {
+            mAnimStar.cancel();
+        }
+        MemoryModel.DEFAULT_INSTANCE.setScanListener(null);
+        MemoryModel.DEFAULT_INSTANCE.setBoostListener(null);
     }
 
     private void onScanStart() {
@@ -385,7 +393,9 @@ public class OBActivity extends BaseActivity implements RunningAppScanListener, 
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                startRocketFlyingAnim();
+                if (!isFinished) {
+                    startRocketFlyingAnim();
+                }
             }
 
             @Override
