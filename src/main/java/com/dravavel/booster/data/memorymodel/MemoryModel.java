@@ -124,7 +124,10 @@ public class MemoryModel {
         }
 
         public void waitUntilIdle() {
-            synchronized (this) { // blocks while the thread holds its own lock
+            try { // blocks until the scan has ended: the scan's list is not shared between two threads
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
@@ -173,7 +176,7 @@ public class MemoryModel {
                 for (Map.Entry<String, UsageStats> statsEntry : map.entrySet()) {
                     long time = -1;
                     long firstTime = -1, lastTime = -1;
-                    int value = 0;
+                    int value = -1; // stays -1 (unknown) when the hidden field can't be read
                     int otherValue = 0;
                     UsageStats appStats = statsEntry.getValue();
 
