@@ -1008,6 +1008,7 @@ public class TradPlusLoader extends BaseLoader {
                 if (getAdListener() != null) {
                     getAdListener().onAdImpression(adSourceName);
                 }
+                reportRevenue(ad);
             }
 
             @Override
@@ -1034,7 +1035,6 @@ public class TradPlusLoader extends BaseLoader {
                     reporter.reportLoaded(context, getName(), getPlatformName(), getAdType(), null);
                 }
                 notifyAdLoaded(false);
-                reportRevenue(ad);
             }
 
             @Override
