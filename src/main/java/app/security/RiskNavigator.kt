@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.provider.Settings
+import android.widget.Toast
 import app.config.AppConfig
 import com.booster.powerful.tool.R
 import com.dravavel.booster.utils.ThreadUtils
@@ -34,6 +35,7 @@ object RiskNavigator {
         val threats = try {
             client.scan(store.virusSignatureSource)
         } catch (e: IOException) {
+            ThreadUtils.postOnMainThread { Toast.makeText(context, R.string.security_virus_check_failed, Toast.LENGTH_LONG).show() }
             emptyMap<String, String>()
         }
         val virusApps = threats.map { VirusAppField(label(context, it.key), it.key, it.value) }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
 
@@ -128,6 +129,13 @@ public class SecurityScanTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
         scanned(Robolectric.buildActivity(SecurityResultActivity.class).setup().get());
         assertEquals(List.of(1, 2), levels(VirusAppViewModel.getVirusAppInfoListData().getValue()));
+    }
+
+    @Test
+    public void aSignatureListThatCannotBeReadIsToldOf() {
+        AppConfig.getInstance().setVirusSignatureSource(new File(app.getCacheDir(), "missing.txt").getPath());
+        scanned(Robolectric.buildActivity(SecurityResultActivity.class).setup().get());
+        assertEquals(app.getString(R.string.security_virus_check_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits out the scan (a 3 s pause, the scan, the result animation) until the list shows. */
